@@ -1,5 +1,10 @@
 package brinoria.thirukkural;
 
+import brinoria.thirukkural.activity.kuralview_Activity;
+import brinoria.thirukkural.activity.open_Activity;
+import brinoria.thirukkural.dataBase.DataBaseHelper;
+import brinoria.thirukkural.sharedPreference.SharedPreference;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;

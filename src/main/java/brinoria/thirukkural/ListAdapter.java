@@ -1,5 +1,8 @@
 package brinoria.thirukkural;
 
+import brinoria.thirukkural.activity.kuralview_Activity;
+import brinoria.thirukkural.pojoClass.Item;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -1,5 +1,9 @@
 package brinoria.thirukkural;
 
+import brinoria.thirukkural.broadcastReceiver.wordday;
+import brinoria.thirukkural.sharedPreference.SharedPreference;
+import brinoria.thirukkural.supports.Utils;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;

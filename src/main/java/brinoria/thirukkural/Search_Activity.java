@@ -1,5 +1,10 @@
 package brinoria.thirukkural;
 
+import brinoria.thirukkural.adapter.adapter;
+import brinoria.thirukkural.dataBase.DataBaseHelper;
+import brinoria.thirukkural.sharedPreference.SharedPreference;
+import brinoria.thirukkural.supports.CodetoTamilUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -20,6 +20,7 @@ object ServerUtilities {
     private var jArray: JSONArray? = null
     private var result: String? = null
 
+    @JvmStatic
     fun gcmupdate(
         context: Context?,
         vername: String?,

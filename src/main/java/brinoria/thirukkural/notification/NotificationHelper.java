@@ -1,4 +1,8 @@
-package brinoria.thirukkural;
+package brinoria.thirukkural.notification;
+
+import brinoria.thirukkural.R;
+import brinoria.thirukkural.activity.kuralview_Activity;
+import brinoria.thirukkural.sharedPreference.SharedPreference;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -27,7 +31,7 @@ import java.net.URL;
  * A ContextWrapper around the given context that posts the app's notifications. Every post method
  * takes an id, and posting again with the same id replaces the notification already shown.
  */
-class NotificationHelper extends ContextWrapper {
+public class NotificationHelper extends ContextWrapper {
     public static final String PRIMARY_CHANNEL = "default";
     NotificationChannel chan1 = null;
     private NotificationManager manager;

@@ -1,4 +1,4 @@
-package brinoria.thirukkural;
+package brinoria.thirukkural.pojoClass;
 
 /**
  * Holder for one kural: two Tamil lines, two English lines and its number. The number is kept as a

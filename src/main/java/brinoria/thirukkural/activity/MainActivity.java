@@ -1,4 +1,14 @@
-package brinoria.thirukkural;
+package brinoria.thirukkural.activity;
+
+import brinoria.thirukkural.R;
+import brinoria.thirukkural.Search_Activity;
+import brinoria.thirukkural.adapter.ListAdapter;
+import brinoria.thirukkural.dataBase.DataBaseHelper;
+import brinoria.thirukkural.network.HttpHandler;
+import brinoria.thirukkural.network.ServerUtilities;
+import brinoria.thirukkural.pojoClass.Item;
+import brinoria.thirukkural.sharedPreference.SharedPreference;
+import brinoria.thirukkural.supports.Utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

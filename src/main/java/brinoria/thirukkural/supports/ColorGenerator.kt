@@ -1,0 +1,24 @@
+package brinoria.thirukkural.supports
+
+import java.util.Random
+
+/** Picks colours from a fixed palette, for the number badges of the notifications list. */
+class ColorGenerator private constructor(private val colors: List<Int>) {
+    private val random = Random(System.currentTimeMillis())
+
+    val randomColor: Int
+        get() = colors[random.nextInt(colors.size)]
+
+    companion object {
+        @JvmField
+        val MATERIAL = ColorGenerator(
+            listOf(
+                0xffe57373.toInt(), 0xfff06292.toInt(), 0xffba68c8.toInt(), 0xff9575cd.toInt(),
+                0xff7986cb.toInt(), 0xff64b5f6.toInt(), 0xff4fc3f7.toInt(), 0xff4dd0e1.toInt(),
+                0xff4db6ac.toInt(), 0xff81c784.toInt(), 0xffaed581.toInt(), 0xffff8a65.toInt(),
+                0xffd4e157.toInt(), 0xffffd54f.toInt(), 0xffffb74d.toInt(), 0xffa1887f.toInt(),
+                0xff90a4ae.toInt()
+            )
+        )
+    }
+}
