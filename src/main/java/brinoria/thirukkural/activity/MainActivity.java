@@ -194,6 +194,7 @@ public class MainActivity extends AppCompatActivity {
         // The update prompt shows only while the isvupdate flag is 1 and vercodenew is below the
         // version code stored in gcmvcode. showvupdation clears the flag on either button, so the
         // prompt appears once per time the flag is set.
+        vercodenew = Utils.versioncode_get((Activity) this);
         if ((sharedPreference.getInt(getApplicationContext(), "isvupdate") == 1) && (vercodenew < sharedPreference.getInt(getApplicationContext(), "gcmvcode"))) {
             showvupdation();
         }
