@@ -71,7 +71,7 @@ object ServerUtilities {
 
     @JvmStatic
     fun gcmpost(
-        regId: String,
+        regId: String?,
         email: String?,
         vername: String?,
         vercode: Int,
