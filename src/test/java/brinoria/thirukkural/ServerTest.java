@@ -46,6 +46,7 @@ public class ServerTest {
     static void up() throws Exception {
         if (server != null) return;
         data = File.createTempFile("appserver", ".jsonl");
+        data.deleteOnExit();
         server = new ProcessBuilder("java", "stubs/AppServer.java", "443", data.getPath())
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/appserver.log"))).start();
         for (int i = 0; i < 300 && stored() == null && server.isAlive(); i++) Thread.sleep(100);
