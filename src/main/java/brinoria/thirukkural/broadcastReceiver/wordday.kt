@@ -22,6 +22,7 @@ import brinoria.thirukkural.notification.NotificationHelper
 import brinoria.thirukkural.sharedPreference.SharedPreference
 import brinoria.thirukkural.supports.CodetoTamilUtil
 import brinoria.thirukkural.supports.Utils
+import brinoria.thirukkural.widget.ExampleAppWidgetProvider
 
 /**
  * Alarm target. Each firing re-arms the alarm for tomorrow and refreshes the widgets. When
@@ -64,9 +65,8 @@ class wordday : BroadcastReceiver() {
         cnclalarm(context)
         settime(context)
 
-        // Only widgets whose provider is this class are updated. With none, onUpdate gets an empty
-        // array.
-        val thisWidget = ComponentName(context, javaClass)
+        // The placed home-screen widgets (ExampleAppWidgetProvider) are updated.
+        val thisWidget = ComponentName(context, ExampleAppWidgetProvider::class.java)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         val allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget)
         // The widget shows the kural already stored in wday_no. The random pick below overwrites
@@ -233,6 +233,7 @@ class wordday : BroadcastReceiver() {
             // raw pixels regardless of screen density.
             views.setTextViewText(R.id.textView1, "" + kuralno+"."+kural1)
             views.setTextViewTextSize(R.id.textView1, TypedValue.COMPLEX_UNIT_PX, 28f)
+            views.setOnClickPendingIntent(R.id.textView1, PendingIntent.getActivity(context, 0, Intent(context, kuralview_Activity::class.java), PendingIntent.FLAG_IMMUTABLE))
 
             // Instruct the widget manager to update the widget
             appWidgetManager.updateAppWidget(appWidgetId, views)
