@@ -169,6 +169,7 @@ class ExampleAppWidgetProvider : AppWidgetProvider() {
             views.setTextViewText(R.id.textView1, kuralno.toString() + "." + kural1)
             // Unit 0 is pixels, so the text is 28 px whatever the screen density.
             views.setTextViewTextSize(R.id.textView1, 0, 28f)
+            views.setOnClickPendingIntent(R.id.textView1, PendingIntent.getActivity(context, 0, Intent(context, kuralview_Activity::class.java), 0))
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
     }
