@@ -70,12 +70,12 @@ class MyReceiver : BroadcastReceiver() {
                     if (diffDays != -1 && diffDays != 0 && diffDays != 1) {
                             println("" + diff2 + "date2 is Greater than my date11 OK" + diffDays)
                             cnclalarm(context)
-                            // Hour and minute are not padded: 7 and 5 give "7:5". current_time is
-                            // built the same way, and the two are compared as strings.
-                            val sett = sherprf.getInt(context, "hourpref").toString() + ":" + sherprf.getInt(context, "minutepref").toString()
+                            // Hour and minute are padded: 7 and 5 give "07:05". current_time is
+                            // built the same way, so comparing the two as strings orders them by time.
+                            val sett = Utils.pad(sherprf.getInt(context, "hourpref").toString()) + ":" + Utils.pad(sherprf.getInt(context, "minutepref").toString())
                             val time = Time()
                             time.setToNow()
-                            val current_time = "" + time.hour + ":" + time.minute
+                            val current_time = "" + Utils.pad("" + time.hour) + ":" + Utils.pad("" + time.minute)
 
 
 
