@@ -278,8 +278,10 @@ class open_Activity : AppCompatActivity() {
             db1 = openOrCreateDatabase("kural.db", MODE_PRIVATE, null)
             println("check  5")
             fav_get()
-            sharedPreference.putInt(applicationContext, "dbmove", Utils.versioncode_get(this))
+            // Closed so that update_fav reopens kural.db after the copy, not the replaced file.
+            myDbHelper!!.close()
         }
+        sharedPreference.putInt(applicationContext, "dbmove", Utils.versioncode_get(this))
 
         println("check  1")
         val mProgress = Utils.mProgress(
