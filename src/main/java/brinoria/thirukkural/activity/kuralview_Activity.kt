@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import brinoria.thirukkural.R
 import brinoria.thirukkural.dataBase.DataBaseHelper
 import brinoria.thirukkural.sharedPreference.SharedPreference
+import brinoria.thirukkural.supports.CodetoTamilUtil
 import brinoria.thirukkural.supports.Utils
 
 /**
@@ -197,7 +198,9 @@ class kuralview_Activity : AppCompatActivity() {
         val iyal = c.getString(c.getColumnIndexOrThrow("iyal_tamil"))
         val adhi = c.getString(c.getColumnIndexOrThrow("adhikarm_tamil"))
         val adhi_no = c.getString(c.getColumnIndexOrThrow("adhikarm_no"))
-        val kural_tamil = c.getString(c.getColumnIndexOrThrow("kural_tamil1"))
+        // kural_tamil1 holds the first line only; both lines are shared, in Unicode.
+        val kural_tamil = CodetoTamilUtil.convertToTamil(0, c.getString(c.getColumnIndexOrThrow("kural_bamini1"))) + "\n" +
+                CodetoTamilUtil.convertToTamil(0, c.getString(c.getColumnIndexOrThrow("kural_bamini2")))
 
         supportActionBar!!.title = "குறள் $n"
         tv_kural_no!!.text = "குறள் எண் : $n"
