@@ -45,6 +45,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 
 /**
@@ -731,6 +732,8 @@ public class Search_Activity extends Activity implements OnClickListener{
 	 * input box is reset whether or not anything matched.
 	 */
 	public void searchfun(String editValue) {
+		// The Tamil keyboard types ொ and ோ as two signs; the database holds them as one letter.
+		editValue = Normalizer.normalize(editValue, Normalizer.Form.NFC);
 		String likeValue = "%" + editValue + "%";
 		Cursor kural = db1
 				.rawQuery(
