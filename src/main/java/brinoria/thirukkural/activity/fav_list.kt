@@ -14,7 +14,6 @@ import java.util.ArrayList
 
 import brinoria.thirukkural.R
 import brinoria.thirukkural.adapter.favListAdapter
-import brinoria.thirukkural.dataBase.DataBaseHelper
 import brinoria.thirukkural.pojoClass.FavItem
 
 /**
@@ -24,7 +23,6 @@ import brinoria.thirukkural.pojoClass.FavItem
 class fav_list : AppCompatActivity() {
 
     var db1: SQLiteDatabase? = null
-    var myDbHelper: DataBaseHelper? = null
     var listView: ListView? = null
     var txtNoFav: TextView? = null
 
@@ -37,7 +35,6 @@ class fav_list : AppCompatActivity() {
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        myDbHelper = DataBaseHelper(this)
         db1 = openOrCreateDatabase("kural.db", MODE_PRIVATE, null)
 
         listView = findViewById(R.id.favlist)

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import brinoria.thirukkural.R
-import brinoria.thirukkural.dataBase.DataBaseHelper
 import brinoria.thirukkural.sharedPreference.SharedPreference
 import brinoria.thirukkural.supports.CodetoTamilUtil
 import brinoria.thirukkural.supports.Utils
@@ -26,7 +25,6 @@ import brinoria.thirukkural.supports.Utils
 class kuralview_Activity : AppCompatActivity() {
 
     var db1: SQLiteDatabase? = null
-    var myDbHelper: DataBaseHelper? = null
     val sharedPreference: SharedPreference = SharedPreference()
     var tf1: Typeface? = null
 
@@ -63,7 +61,6 @@ class kuralview_Activity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        myDbHelper = DataBaseHelper(this)
         db1 = openOrCreateDatabase("kural.db", MODE_PRIVATE, null)
         tf1 = Typeface.createFromAsset(assets, "Fonts/baamini.ttf")
 
