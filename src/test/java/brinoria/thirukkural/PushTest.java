@@ -126,6 +126,8 @@ public class PushTest {
 
     @Test
     public void storedMessageIsPostedAndItsTapCarriesTheMessage() {
+        Intent fromPlay = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(fromPlay, 0).size());
         push("s", "bt", "News%201", "Read this", "Hello%20there", "", "");
         assertEquals(Arrays.asList("1|News 1|Read this|s|Hello there|0"), rows("id,title,message,type,bm,isclose"));
         Notification n = nm().getNotification(1);
@@ -143,7 +145,7 @@ public class PushTest {
         push("w", "bi", "W", "m-w", "Pic%20news", "https://img.example/p.png", "");
         push("st", "bt", "ST", "m-st", "Story%20text", "", "");
         push("ns", "bt", "NS", "m-ns", "Quiet%20one", "", "");
-        assertEquals(Arrays.asList("1|w|Pic news", "2|s|Story text", "3|ns|Quiet%20one"), rows("id,type,bm"));
+        assertEquals(Arrays.asList("1|w|Pic news", "2|s|Story text", "3|ns|Quiet one"), rows("id,type,bm"));
         Notification w = nm().getNotification(1);
         View big = w.bigContentView.apply(app, new FrameLayout(app));
         assertNotNull(big.findViewById(R.id.imgg));

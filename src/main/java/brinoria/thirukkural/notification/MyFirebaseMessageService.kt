@@ -126,12 +126,18 @@ class MyFirebaseMessageService : FirebaseMessagingService() {
                         }
                     }
                     "ns" -> {
-                        // Stores bm as received, not decoded, unlike "s", "st" and "w". No
+                        // Stores bm decoded, like "s", "st" and "w". No
                         // notification is posted for this type.
+                        var big_msg = bm
+                        try {
+                            big_msg = URLDecoder.decode(bm, "UTF-8")
+                        } catch (e: UnsupportedEncodingException) {
+                            e.printStackTrace()
+                        }
                         myDB.execSQL(
                             "INSERT INTO noti_cal(title,message,date,time,isclose,type,bm,ntype,url) values " +
                                     "(?,?,?,?,?,'ns',?,?,?);",
-                            arrayOf<Any?>(title, message, date, time, isclose, bm, ntype, url)
+                            arrayOf<Any?>(title, message, date, time, isclose, big_msg, ntype, url)
                         )
                         // The id of the last row returned is taken as the row just inserted, and
                         // it becomes the notification id. Tapping can then refer back to the
@@ -139,12 +145,6 @@ class MyFirebaseMessageService : FirebaseMessagingService() {
                         var cursor = myDB.rawQuery("select id from noti_cal", null)
                         cursor.moveToLast()
                         iddd = cursor.getInt(0)
-                        var big_msg = bm
-                        try {
-                            big_msg = URLDecoder.decode(bm, "UTF-8")
-                        } catch (e: UnsupportedEncodingException) {
-                            e.printStackTrace()
-                        }
                         myDB.close()
                     }
                     "s" -> {
