@@ -115,6 +115,10 @@ public class SettingsTest {
         sett s = openSettings();
         TextView time = s.findViewById(R.id.settime);
         assertEquals("08:00 AM", time.getText().toString());
+        time.performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of(day(1, 8, 0)), dailyAlarms(s));
         pick(s, 13, 15, "timepicker");
         assertEquals("01:15 PM", time.getText().toString());
         assertEquals(13, prefs.getInt(s, "hourpref"));

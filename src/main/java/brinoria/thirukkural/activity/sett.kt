@@ -179,6 +179,8 @@ class sett : AppCompatActivity() {
             sharedPreference.getInt(applicationContext, "hourpref"),
             sharedPreference.getInt(applicationContext, "minutepref")
         )
+        hourrr = pad(sharedPreference.getInt(applicationContext, "hourpref"))
+        minn = pad(sharedPreference.getInt(applicationContext, "minutepref"))
 
         val mTimeSetListener =
             TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
