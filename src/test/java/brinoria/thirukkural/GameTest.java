@@ -116,11 +116,13 @@ public class GameTest {
         // a filled slot gives its word back to the empty tile it came from; the next tap fills the first empty slot again
         g.findViewById(SLOT[0]).performClick();
         assertEquals("", text(g, SLOT[0]));
+        assertEquals(View.GONE, g.findViewById(R.id.check).getVisibility());
         boolean back = false;
         for (int id : CHOICE) back |= g.findViewById(id).getTag().equals(rev[0]) && text(g, id).equals(rev[0]);
         assertTrue(back);
         tap(g, rev[0], true);
         assertEquals(rev[0], text(g, SLOT[0]));
+        assertEquals(View.VISIBLE, g.findViewById(R.id.check).getVisibility());
         g.findViewById(R.id.check).performClick();
         Screens.run(200);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -168,10 +170,20 @@ public class GameTest {
         assertEquals(1, sum(g, "SELECT count(*) FROM kural_game WHERE ispaly = '1'"));
         assertEquals(0, sum(g, "SELECT count(*) FROM kural_game WHERE ispaly = '1' AND kural_no = " + skipped));
 
-        // the last unplayed kural, answered right, brings the play-again question; yes clears ispaly and keeps the scores
+        // the last unplayed kural, answered right, brings the play-again question; no, then skip, keeps the finished board
         SQLiteDatabase my = g.openOrCreateDatabase("myDB", 0, null);
         my.execSQL("UPDATE kural_game SET ispaly = '1' WHERE kural_no <> ?", new Object[] {g.getKurall_no()});
-        placeAll(g, words(g));
+        String[] last = words(g);
+        placeAll(g, last);
+        g.findViewById(R.id.check).performClick();
+        Screens.run(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.nxtbut).performClick();
+        Screens.run(200);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        g.findViewById(R.id.nxtbut).performClick();
+        Screens.run(200);
+        for (int i = 0; i < 7; i++) assertEquals(last[i], text(g, SLOT[i]));
+        // checked again, the question comes back; yes clears ispaly and keeps the scores
         g.findViewById(R.id.check).performClick();
         Screens.run(200);
         ShadowDialog.getLatestDialog().findViewById(R.id.nxtbut).performClick();

@@ -318,8 +318,7 @@ class kural_game : AppCompatActivity() {
 
     // Shows the check button once every answer slot is filled
     fun validate() {
-        // Only next() hides the check button again. setclick1 does not call this, so a slot
-        // emptied afterwards leaves the button visible.
+        // An empty slot hides it again. setclick1 calls this too, after a word is taken back.
         if (txt_ans1!!.text.isNotEmpty() && txt_ans2!!.text.isNotEmpty() && txt_ans3!!.text.isNotEmpty() && txt_ans4!!.text.isNotEmpty() && txt_ans5!!.text.isNotEmpty() && txt_ans6!!.text.isNotEmpty() && txt_ans7!!.text.isNotEmpty()) {
             check!!.visibility = View.VISIBLE;
 
@@ -344,6 +343,8 @@ class kural_game : AppCompatActivity() {
                     }
                 }
             }
+        } else {
+            check!!.visibility = View.GONE
         }
 
     }
@@ -360,6 +361,7 @@ class kural_game : AppCompatActivity() {
                     if (txt1!!.text.length == 0) {
                         txt1!!.text = view.text.toString();
                         view.text = "";
+                        validate()
                         return@setOnClickListener;
                     }
                 }
@@ -367,6 +369,7 @@ class kural_game : AppCompatActivity() {
                     if (txt2!!.text.length == 0) {
                         txt2!!.text = view.text.toString();
                         view.text = "";
+                        validate()
                         return@setOnClickListener;
                     }
                 }
@@ -374,6 +377,7 @@ class kural_game : AppCompatActivity() {
                     if (txt3!!.text.length == 0) {
                         txt3!!.text = view.text.toString();
                         view.text = "";
+                        validate()
                         return@setOnClickListener;
                     }
                 }
@@ -381,6 +385,7 @@ class kural_game : AppCompatActivity() {
                     if (txt4!!.text.length == 0) {
                         txt4!!.text = view.text.toString();
                         view.text = "";
+                        validate()
                         return@setOnClickListener;
                     }
                 }
@@ -388,6 +393,7 @@ class kural_game : AppCompatActivity() {
                     if (txt5!!.text.length == 0) {
                         txt5!!.text = view.text.toString();
                         view.text = "";
+                        validate()
                         return@setOnClickListener;
                     }
                 }
@@ -395,6 +401,7 @@ class kural_game : AppCompatActivity() {
                     if (txt6!!.text.length == 0) {
                         txt6!!.text = view.text.toString();
                         view.text = "";
+                        validate()
                         return@setOnClickListener;
                     }
                 }
@@ -402,6 +409,7 @@ class kural_game : AppCompatActivity() {
                     if (txt7!!.text.length == 0) {
                         txt7!!.text = view.text.toString();
                         view.text = "";
+                        validate()
                     }
                 }
             }
@@ -410,6 +418,8 @@ class kural_game : AppCompatActivity() {
 
     // Loads the next question
     fun next() {
+        // With no unplayed kural left, the finished board stays as it is.
+        if (myDB!!.rawQuery("select * from kural_game where ispaly = '0' ", null).count == 0) return
         show_val=0
         check!!.visibility = View.GONE
         txt1!!.text = ""
@@ -428,9 +438,8 @@ class kural_game : AppCompatActivity() {
         txt_ans6!!.text = ""
         txt_ans7!!.text = ""
 
-        // Requires at least one kural_game row with ispaly '0'. With none, the cursor is empty and
-        // reading kural_no from it fails. The reset in finish_fun clears every ispaly flag before
-        // calling next() again.
+        // Requires at least one kural_game row with ispaly '0', checked at the top. The reset in
+        // finish_fun clears every ispaly flag before calling next() again.
         val rand= myDB!!.rawQuery("SELECT * FROM kural_game where ispaly = '0' ORDER BY RANDOM() LIMIT 1;",null)
         rand.moveToFirst()
         // kural_no from the progress table in myDB selects the text row in db1.
