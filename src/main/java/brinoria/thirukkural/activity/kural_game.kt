@@ -418,8 +418,11 @@ class kural_game : AppCompatActivity() {
 
     // Loads the next question
     fun next() {
-        // With no unplayed kural left, the finished board stays as it is.
-        if (myDB!!.rawQuery("select * from kural_game where ispaly = '0' ", null).count == 0) return
+        // Requires at least one kural_game row with ispaly '0'. With none left, the finished board
+        // stays as it is. The reset in finish_fun clears every ispaly flag before calling next()
+        // again.
+        val rand= myDB!!.rawQuery("SELECT * FROM kural_game where ispaly = '0' ORDER BY RANDOM() LIMIT 1;",null)
+        if (!rand.moveToFirst()) return
         show_val=0
         check!!.visibility = View.GONE
         txt1!!.text = ""
@@ -438,10 +441,6 @@ class kural_game : AppCompatActivity() {
         txt_ans6!!.text = ""
         txt_ans7!!.text = ""
 
-        // Requires at least one kural_game row with ispaly '0', checked at the top. The reset in
-        // finish_fun clears every ispaly flag before calling next() again.
-        val rand= myDB!!.rawQuery("SELECT * FROM kural_game where ispaly = '0' ORDER BY RANDOM() LIMIT 1;",null)
-        rand.moveToFirst()
         // kural_no from the progress table in myDB selects the text row in db1.
         val q1= db1!!.rawQuery("SELECT * FROM kural where kural_no = '${rand.getInt(rand.getColumnIndexOrThrow("kural_no"))}';",null)
         q1.moveToFirst();
