@@ -55,18 +55,17 @@ public class MyReceiver extends BroadcastReceiver {
 
                     Date dateObj10 = dateFormat.parse(date10);
 
-                    // Month is written zero-based from Calendar.MONTH, the same way setalarm
-                    // writes sett_date, so both strings parsed with dateFormat follow one
-                    // convention. Changing the format in one place alone breaks the day
-                    // comparison.
-                    String DATE = Utils.pad("" + c10.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + c10.get(Calendar.MONTH)) + "/" + c10.get(Calendar.YEAR);
+                    // Calendar.MONTH is zero-based, so one is added, the same way setalarm
+                    // writes sett_date, for dateFormat's calendar months. Changing the format in
+                    // one place alone breaks the day comparison.
+                    String DATE = Utils.pad("" + c10.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (c10.get(Calendar.MONTH) + 1)) + "/" + c10.get(Calendar.YEAR);
 
                     String[] parts = DATE.split("\\/");
 
                     Calendar calendar = Calendar.getInstance();
 
                     calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(parts[0])); //day
-                    calendar.set(Calendar.MONTH, Integer.parseInt(parts[1])); //month
+                    calendar.set(Calendar.MONTH, Integer.parseInt(parts[1]) - 1); //month
                     calendar.set(Calendar.YEAR, Integer.parseInt(parts[2])); //year
 
                     Calendar calendar1 = Calendar.getInstance();
@@ -172,7 +171,7 @@ public class MyReceiver extends BroadcastReceiver {
             calendar.add(Calendar.DAY_OF_MONTH,a);
 
         // This stored date is what onReceive later compares against today.
-        sharedPreference.putString(context, "sett_date", Utils.pad("" + calendar.get(Calendar.DAY_OF_MONTH))+"/"+Utils.pad(""+calendar.get(Calendar.MONTH))+"/"+calendar.get(Calendar.YEAR));
+        sharedPreference.putString(context, "sett_date", Utils.pad("" + calendar.get(Calendar.DAY_OF_MONTH))+"/"+Utils.pad(""+(calendar.get(Calendar.MONTH) + 1))+"/"+calendar.get(Calendar.YEAR));
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 pendingSwipeIntent);
 

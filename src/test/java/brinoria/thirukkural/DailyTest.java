@@ -120,7 +120,7 @@ public class DailyTest {
         prefs.putInt(home, "hourpref", 9);
         prefs.putInt(home, "minutepref", 30);
         Calendar c = Calendar.getInstance();
-        prefs.putString(home, "sett_date", String.format("%02d/%02d/%d", c.get(Calendar.DATE), c.get(Calendar.MONTH), c.get(Calendar.YEAR)));
+        prefs.putString(home, "sett_date", String.format("%02d/%02d/%d", c.get(Calendar.DATE), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR)));
         home.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         Screens.run(200);
         assertEquals(List.of(day(1, 8, 0)), dailyAlarms(home));

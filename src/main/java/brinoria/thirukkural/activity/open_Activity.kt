@@ -210,7 +210,7 @@ class open_Activity : AppCompatActivity() {
             sharedPreference.putString(
                 this@open_Activity,
                 "sett_date",
-                Utils.pad("" + calendar[Calendar.DATE]) + "/" + Utils.pad("" + calendar[Calendar.MONTH]) + "/" + calendar[Calendar.YEAR]
+                Utils.pad("" + calendar[Calendar.DATE]) + "/" + Utils.pad("" + (calendar[Calendar.MONTH] + 1)) + "/" + calendar[Calendar.YEAR]
             )
             alarmManager[AlarmManager.RTC_WAKEUP, calendar.timeInMillis] = pendingIntent
             sharedPreference.putInt(applicationContext, "isfirstwordday", 1)

@@ -345,12 +345,11 @@ class sett : AppCompatActivity() {
             _calendar.add(Calendar.DATE, days)
 
         }
-        // Calendar.MONTH is zero-based, so the stored month is one less than the calendar month,
-        // for example 2 for March.
+        // Calendar.MONTH is zero-based, so one is added: March is stored as 03.
         sharedPreference.putString(
             context,
             "sett_date",
-            Utils.pad("" + _calendar[Calendar.DATE]) + "/" + Utils.pad("" + _calendar[Calendar.MONTH]) + "/" + _calendar[Calendar.YEAR]
+            Utils.pad("" + _calendar[Calendar.DATE]) + "/" + Utils.pad("" + (_calendar[Calendar.MONTH] + 1)) + "/" + _calendar[Calendar.YEAR]
         )
 
         alarmManager.set(AlarmManager.RTC_WAKEUP, _calendar.timeInMillis, _pendingIntent)

@@ -45,13 +45,13 @@ class MyReceiver : BroadcastReceiver() {
                     val sdf1 = SimpleDateFormat("dd/MM/yyyy")
 
                     val date13 = sdf1.parse(sherprf.getString(context, "sett_date"))
-                    // Calendar.MONTH is zero-based, and setalarm and settime write sett_date the
-                    // same way, so both dates parsed by sdf1 carry the same month offset.
-                    val date123 = Utils.pad("" + current.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + current.get(Calendar.MONTH)) + "/" + current.get(Calendar.YEAR)
+                    // Calendar.MONTH is zero-based, so one is added, as setalarm and settime do
+                    // when they write sett_date, for sdf1's calendar months.
+                    val date123 = Utils.pad("" + current.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (current.get(Calendar.MONTH) + 1)) + "/" + current.get(Calendar.YEAR)
                      val delegate123:Array < String> = date123.split(Regex("\\/")).toTypedArray()
                     val date3 = Calendar.getInstance()
                     date3.set(Calendar.DAY_OF_MONTH, delegate123[0].toInt())
-                    date3.set(Calendar.MONTH, delegate123[1].toInt())
+                    date3.set(Calendar.MONTH, delegate123[1].toInt() - 1)
                     date3.set(Calendar.YEAR, delegate123[2].toInt())
 
                     val c2 = Calendar.getInstance()
@@ -120,7 +120,7 @@ class MyReceiver : BroadcastReceiver() {
         if (`val` != 0) {
             calendar.add(Calendar.DATE, `val`)
         }
-        sharedPreference.putString(context,"sett_date", Utils.pad("" + calendar.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + calendar.get(Calendar.MONTH)) + "/" + calendar.get(Calendar.YEAR))
+        sharedPreference.putString(context,"sett_date", Utils.pad("" + calendar.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (calendar.get(Calendar.MONTH) + 1)) + "/" + calendar.get(Calendar.YEAR))
         manager[AlarmManager.RTC_WAKEUP, calendar.timeInMillis] = alarmIntent
         println("Reset alarm")
     }

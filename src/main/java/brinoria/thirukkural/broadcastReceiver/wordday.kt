@@ -116,8 +116,8 @@ class wordday : BroadcastReceiver() {
     }
 
     /**
-     * Arms tomorrow at hourpref:minutepref and stores that day as sett_date, using the same
-     * zero-based month format MyReceiver compares against.
+     * Arms tomorrow at hourpref:minutepref and stores that day as sett_date, in the dd/MM/yyyy
+     * format MyReceiver compares against.
      */
     fun settime(context: Context) {
         val alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, wordday::class.java), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
@@ -132,7 +132,7 @@ class wordday : BroadcastReceiver() {
         calendar[Calendar.SECOND] = 0;
        // Always the next day. Firing at 07:00 with hourpref 7 gives 07:00 tomorrow.
        calendar.add(Calendar.DATE, 1);
-        sharedPreference.putString(context, "sett_date", Utils.pad("" + calendar.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + calendar.get(Calendar.MONTH)) + "/" + calendar.get(Calendar.YEAR))
+        sharedPreference.putString(context, "sett_date", Utils.pad("" + calendar.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (calendar.get(Calendar.MONTH) + 1)) + "/" + calendar.get(Calendar.YEAR))
         manager[AlarmManager.RTC_WAKEUP, calendar.timeInMillis] = alarmIntent
 
         println("time set" + calendar.timeInMillis)
