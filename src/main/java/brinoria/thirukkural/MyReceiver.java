@@ -34,6 +34,14 @@ public class MyReceiver extends BroadcastReceiver {
 
             System.out.println("isBooted");
 
+            // A reboot clears every alarm, so it is armed again: today while the set time is still
+            // ahead, else tomorrow.
+            if (sharedPreference.getInt(context, "DB_MOVE_YES") != 0) {
+                Time now = new Time();
+                now.setToNow();
+                setalarm(context, now.hour * 60 + now.minute <= sharedPreference.getInt(context, "hourpref") * 60 + sharedPreference.getInt(context, "minutepref") ? 0 : 1);
+            }
+
             System.out.println("Receiver Call");
         } else {
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import brinoria.thirukkural.activity.kuralview_Activity;
+import brinoria.thirukkural.broadcastReceiver.wordday;
 import brinoria.thirukkural.sharedPreference.SharedPreference;
 import brinoria.thirukkural.supports.CodetoTamilUtil;
 import brinoria.thirukkural.widget.ExampleAppWidgetProvider;
@@ -132,6 +134,15 @@ public class DailyTest {
         prefs.putInt(home, "DB_MOVE_YES", 1);
         home.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         Screens.run(200);
+        assertEquals(List.of(day(1, 9, 30)), dailyAlarms(home));
+        // a reboot clears the alarm; the boot broadcast arms it again, in both receivers
+        PendingIntent daily = PendingIntent.getBroadcast(home, 0, new Intent(home, wordday.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).cancel(daily);
+        home.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Screens.run(200);
+        assertEquals(List.of(day(1, 9, 30)), dailyAlarms(home));
+        ((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).cancel(daily);
+        new MyReceiver().onReceive(home, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(List.of(day(1, 9, 30)), dailyAlarms(home));
     }
 }

@@ -17,8 +17,8 @@ import brinoria.thirukkural.sharedPreference.SharedPreference
 import brinoria.thirukkural.supports.Utils
 
 /**
- * Re-arms the wordday alarm on any broadcast other than BOOT_COMPLETED, and only once DB_MOVE_YES
- * is nonzero.
+ * Re-arms the wordday alarm, only once DB_MOVE_YES is nonzero: always after BOOT_COMPLETED, and on
+ * any other broadcast when the stored alarm date is far from today.
  */
 class MyReceiver : BroadcastReceiver() {
   private lateinit var sharedPreference: SharedPreference
@@ -27,11 +27,16 @@ class MyReceiver : BroadcastReceiver() {
         val action = i.action
         sharedPreference = SharedPreference()
         println("Receiver Call")
-        // The boot broadcast only logs. Every other action, including a null action, goes to the
-        // rescheduling branch.
+        // A reboot clears every alarm, so the boot broadcast arms it again: today while the set
+        // time is still ahead, else tomorrow. Every other action, including a null action, goes to
+        // the rescheduling branch.
         if (action != null && action.equals("android.intent.action.BOOT_COMPLETED", ignoreCase = true)) {
             println("isBooted")
-
+            if (sharedPreference.getInt(context, "DB_MOVE_YES") != 0) {
+                val time = Time()
+                time.setToNow()
+                setalarm(context, if (time.hour * 60 + time.minute <= sharedPreference.getInt(context, "hourpref") * 60 + sharedPreference.getInt(context, "minutepref")) 0 else 1)
+            }
 
             println("Receiver Call")
 
