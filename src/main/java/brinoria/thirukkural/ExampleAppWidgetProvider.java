@@ -79,6 +79,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
             }
         }
+        cursor.close();
     }
 
     private static final String LOG_TAG = "ExampleWidget";
@@ -192,6 +193,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
                         Integer.parseInt(label1));
             }
         }
+        cursor.close();
     }
 
     /**
@@ -206,6 +208,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         // not scale with screen density.
         views.setTextViewText(R.id.textView1, i1 + "." + tamil);
         views.setTextViewTextSize(R.id.textView1, TypedValue.COMPLEX_UNIT_PX, 28);
+        // These views replace the ones onUpdate set, so they carry the tap to the kural view too.
+        views.setOnClickPendingIntent(R.id.textView1, PendingIntent.getActivity(context, 0, new Intent(context, kuralview_Activity.class), 0));
         // Tell the AppWidgetManager to perform an update on the current app
         // widget
         appWidgetManager.updateAppWidget(appWidgetId, views);

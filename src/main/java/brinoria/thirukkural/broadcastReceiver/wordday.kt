@@ -211,6 +211,7 @@ class wordday : BroadcastReceiver() {
                 updateAppWidget(context, appWidgetManager, appWidgetIds[i],konkani,kural_no)
             }
             }
+            csr.close()
 
         } catch (e: Exception) {
             println("Error  $e")

@@ -63,6 +63,7 @@ class ExampleAppWidgetProvider : AppWidgetProvider() {
 
             }
         }
+        c.close()
     }
 
     private fun createClockTickIntent(context: Context): PendingIntent {
@@ -131,6 +132,7 @@ class ExampleAppWidgetProvider : AppWidgetProvider() {
                 updateAppWidget(context, appWidgetManager,appWidgetId, kural1,kuralnum)
             }
         }
+        c.close()
     }
 
     // Schedules the next update for tomorrow at the preferred hour and minute
