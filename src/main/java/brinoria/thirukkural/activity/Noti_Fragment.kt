@@ -666,7 +666,7 @@ class Noti_Fragment : AppCompatActivity() {
             }
 
             // A long press enters selection mode with only this row selected, replacing any
-            // earlier selection in checkkVal.
+            // earlier selection in checkkVal. It consumes the press, so no tap follows on release.
             view.setOnLongClickListener{
 
                 val delete = _menu!!.findItem(R.id.action_delete)
@@ -703,7 +703,7 @@ class Noti_Fragment : AppCompatActivity() {
                     checkBoxState = BooleanArray(players!!.size)
                 }
                 adapter!!.notifyDataSetChanged()
-                false
+                true
             }
 
             return view
