@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import brinoria.thirukkural.activity.MainActivity;
+import brinoria.thirukkural.activity.ShareApp;
 import brinoria.thirukkural.activity.fav_list;
 import brinoria.thirukkural.activity.kuralview_Activity;
 import brinoria.thirukkural.activity.open_Activity;
@@ -202,6 +203,9 @@ public class ReadingTest {
         f.addDataType("text/plain");
         f.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(home.getPackageManager()).addIntentFilterForActivity(notes, f);
+        ComponentName toSelf = new ComponentName("org.example.notes", "org.example.notes.SendToSelf");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(toSelf);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(toSelf, f);
         click(home.findViewById(R.id.settlay));
         ((SeekBar) Screens.next(home).findViewById(R.id.seekBar1)).setProgress(7);
         click(home.findViewById(R.id.sublay21));
@@ -216,10 +220,12 @@ public class ReadingTest {
         shadowOf(apps).populateItems();
         Screens.shot(d.getWindow().getDecorView(), "share");
         assertTrue(Screens.texts(apps).contains("org.example.notes"));
-        shadowOf(apps).performItemClick(0);
+        int row = 0;
+        while (!ShareApp.INSTANCE.getListApp().get(row).activityInfo.name.equals(toSelf.getClassName())) row++;
+        shadowOf(apps).performItemClick(row);
         Intent sent = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("org.example.notes", sent.getPackage());
+        assertEquals(toSelf, sent.getComponent());
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("குறள் எண் : 1\nஅதிகாரம் : கடவுள் வாழ்த்து\n\nஅகர முதல எழுத்தெல்லாம் ஆதி\nபகவன் முதற்றே உலகு"));
         assertFalse(d.isShowing());

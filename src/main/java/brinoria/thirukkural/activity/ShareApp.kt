@@ -95,13 +95,13 @@ object ShareApp {
                 context.startActivity(m_SendIntent)
             }
             else -> {
-                // Setting the package sends the text straight to the tapped app rather than
-                // through the system chooser.
+                // Setting the tapped activity sends the text straight to it rather than through
+                // the system chooser or another activity of the same app.
                 val sendIntent3 = Intent()
                 sendIntent3.action = Intent.ACTION_SEND
                 sendIntent3.putExtra(Intent.EXTRA_SUBJECT, "Thirukkural")
                 sendIntent3.putExtra(Intent.EXTRA_TEXT, "திருக்குறள் வாயிலாக பகிரப்பட்டது. ஆண்ட்ராய்டு மொபைலில் தரவிறக்கம் செய்ய https://goo.gl/4oZaLS \n\n$titleStr\n\n$contentStr\n\nவாழ்வியலின் அனைத்து அங்கங்களையும் கூறும் திருக்குறள்களை உங்கள் மொபைலில் இலவசமாக பெற இங்கே கிளிக் செய்யுங்கள். https://goo.gl/4oZaLS")
-                sendIntent3.setPackage("" + appInfo.activityInfo.packageName)
+                sendIntent3.component = ComponentName(appInfo.activityInfo.packageName, appInfo.activityInfo.name)
                 sendIntent3.type = "text/*"
                 context.startActivity(sendIntent3)
             }
