@@ -127,6 +127,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		{
 
 			System.out.println(" Error 1e" + ex);
+			throw ex;
 
 		}
 

@@ -79,6 +79,7 @@ class DataBaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
             }
         } catch (e: Exception) {
             System.out.println(" Error 1e$e")
+            throw e
         } finally {
             try {
                 mOutput?.close()
