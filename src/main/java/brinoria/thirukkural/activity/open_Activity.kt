@@ -240,6 +240,7 @@ class open_Activity : AppCompatActivity() {
                     }
                     println("value 2 " + kural_id.size)
                 }
+                c.close()
             } catch (e: Exception) {
                 println("value 4 " + e)
             }
@@ -258,6 +259,7 @@ class open_Activity : AppCompatActivity() {
                 }
                 println("value 2 " + kural_id.size)
             }
+            c.close()
         }
     }
 

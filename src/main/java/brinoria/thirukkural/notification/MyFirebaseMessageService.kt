@@ -145,6 +145,7 @@ class MyFirebaseMessageService : FirebaseMessagingService() {
                         var cursor = myDB.rawQuery("select id from noti_cal", null)
                         cursor.moveToLast()
                         iddd = cursor.getInt(0)
+                        cursor.close()
                         myDB.close()
                     }
                     "s" -> {
@@ -163,6 +164,7 @@ class MyFirebaseMessageService : FirebaseMessagingService() {
                         val cursor = myDB.rawQuery("select id from noti_cal", null)
                         cursor.moveToLast()
                         iddd = cursor.getInt(0)
+                        cursor.close()
                         myDB.close()
 
                         if (ntype == "bt") {
@@ -213,6 +215,7 @@ class MyFirebaseMessageService : FirebaseMessagingService() {
                         val cursor = myDB.rawQuery("select id from noti_cal", null)
                         cursor.moveToLast()
                         iddd = cursor.getInt(0)
+                        cursor.close()
                         myDB.close()
 
                         if (ntype == "bt") {
@@ -286,6 +289,7 @@ class MyFirebaseMessageService : FirebaseMessagingService() {
                         val cursor = myDB.rawQuery("select id from noti_cal", null)
                         cursor.moveToLast()
                         iddd = cursor.getInt(0)
+                        cursor.close()
                         myDB.close()
 
                         if (ntype == "bt") {

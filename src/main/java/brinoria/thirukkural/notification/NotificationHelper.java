@@ -459,7 +459,7 @@ public class NotificationHelper extends ContextWrapper {
         resultIntent.putExtra("message", kuralnum);
         resultIntent.putExtra("type", "dp");
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri mUri;
         mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Request code 100 and notification id 100 are fixed, so each call replaces the previous
