@@ -1105,7 +1105,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				}else{
 					otherflag = 1;
 					clearable_edit.append("்");
-					
+					uptofun();
 				}
 				
 				break;
@@ -1649,8 +1649,8 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 
 						}
 						else{
-							// This branch appends the oo key's current label.
-							clearable_edit.append(oo.getText().toString());
+							// This branch appends the key's own current label, the ai sign.
+							clearable_edit.append(ie.getText().toString());
 							
 						}
 

@@ -444,7 +444,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         spinner1!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, arg2: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
                 spinner2meth2(spinner1!!.selectedItem.toString())
             }
 
@@ -457,7 +457,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         spinner2!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, arg2: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
                 spinner2meth3(spinner2!!.selectedItem.toString())
             }
 
@@ -470,7 +470,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         spinner3!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, arg2: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
                 searchfun1(
                     (spinner1!!.selectedView as TextView).text
                         .toString(), (spinner2!!.selectedView as TextView)
@@ -1107,7 +1107,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
                             )
                             clearable_edit!!.append("ஹை")
                         } else {
-                            clearable_edit!!.append(oo!!.text.toString())
+                            clearable_edit!!.append(ie!!.text.toString())
                         }
                     } else {
                         clearable_edit!!.append(getString(R.string.umai))
@@ -1122,6 +1122,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
                 } else {
                     otherflag = 1
                     clearable_edit!!.append("்")
+                    uptofun()
                 }
             }
             R.id.aa -> {
