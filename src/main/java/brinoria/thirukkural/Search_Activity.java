@@ -627,6 +627,7 @@ public class Search_Activity extends Activity implements OnClickListener{
        
 		        
 		      spinner1.setAdapter(adp);
+		      kural.close();
 		
 	}
 
@@ -669,6 +670,7 @@ public class Search_Activity extends Activity implements OnClickListener{
        
 		        
 		      spinner2.setAdapter(adp);
+		      kural.close();
 	}
 			 
 	public <ViewGroup> void spinner2meth3(String spinner2value){
@@ -709,6 +711,7 @@ public class Search_Activity extends Activity implements OnClickListener{
        
 		        
 		      spinner3.setAdapter(adp);
+		      kural.close();
 	}
 	@Override
 	public void onBackPressed() {
@@ -777,6 +780,7 @@ public class Search_Activity extends Activity implements OnClickListener{
 			clearable_edit.setHint("தேடல்...");
 			toast("தேடியது இல்லை!");
 		}
+		kural.close();
 	}
 	
 /**
@@ -810,6 +814,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 		} else {
 			toast("தேடியது இல்லை!");
 		}
+		kural.close();
 	}
 	
 	@Override

@@ -549,6 +549,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         }
         spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner1!!.adapter = spinnerArrayAdapter2
+        c3.close()
     }
 
     fun spinner2meth2(spi1: String) {
@@ -580,6 +581,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         }
         spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner2!!.adapter = spinnerArrayAdapter2
+        c3.close()
     }
 
     fun spinner2meth3(spi2: String) {
@@ -611,6 +613,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         }
         spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner3!!.adapter = spinnerArrayAdapter2
+        c3.close()
     }
 
     private fun toast(msg: String) {
@@ -621,12 +624,11 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
 
     fun searchfun(old: String) {
         val cursor = db1!!.rawQuery(
-            ("SELECT * FROM kural WHERE  kural_bamini1 like '%"
-                    + old + "%'" + "" + "or kural_bamini2 like '%"
-                    + old + "%'" + " " + "or kural_thanglish1 like '%"
-                    + old + "%'" + " " + "or kural_thanglish2 like '%"
-                    + old + "%'" + " " + "or kural_tamil1 like '%"
-                    + old + "%'"), null
+            ("SELECT * FROM kural WHERE  kural_bamini1 like ?"
+                    + " or kural_bamini2 like ?"
+                    + " or kural_thanglish1 like ?"
+                    + " or kural_thanglish2 like ?"
+                    + " or kural_tamil1 like ?"), Array(5) { "%$old%" }
         )
         if (cursor.count != 0) {
             cursor.moveToFirst()
@@ -670,6 +672,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
             clearable_edit!!.hint = "தேடல்..."
             toast("தேடியது இல்லை!")
         }
+        cursor.close()
     }
 
     fun searchfun1(old1: String, old2: String, old3: String) {
@@ -711,6 +714,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         } else {
             toast("தேடியது இல்லை!")
         }
+        cursor.close()
     }
 
     override fun onClick(v: View) {
