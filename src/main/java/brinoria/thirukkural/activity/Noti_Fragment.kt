@@ -119,14 +119,14 @@ class Noti_Fragment : AppCompatActivity() {
      * noti_cal, and any other type copies rows into notify_saved.
      */
     private fun deletFun(id: String, title: Int, type: Int) {
-        val RackDialog = Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_MinWidth)
-        RackDialog.setContentView(R.layout.nodate_dia)
-        RackDialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        RackDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val btnSet = RackDialog.findViewById<Button>(R.id.btnSet)
-        val btnok = RackDialog.findViewById<Button>(R.id.btnok)
-        val head_txt = RackDialog.findViewById<AppCompatTextView>(R.id.head_txt)
-        val editText1 = RackDialog.findViewById<AppCompatTextView>(R.id.editText1)
+        val dialog = Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_MinWidth)
+        dialog.setContentView(R.layout.nodate_dia)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val btnSet = dialog.findViewById<Button>(R.id.btnSet)
+        val btnok = dialog.findViewById<Button>(R.id.btnok)
+        val head_txt = dialog.findViewById<AppCompatTextView>(R.id.head_txt)
+        val editText1 = dialog.findViewById<AppCompatTextView>(R.id.editText1)
         btnSet.setText("ஆம்")
         btnok.setText("இல்லை")
         head_txt.setVisibility(View.GONE)
@@ -216,13 +216,13 @@ class Noti_Fragment : AppCompatActivity() {
                 setada()
             else
                 adapter!!.notifyDataSetChanged()
-            RackDialog.dismiss()
+            dialog.dismiss()
         }
         btnok.setOnClickListener {
-            RackDialog.dismiss()
+            dialog.dismiss()
 
         }
-        RackDialog.show()
+        dialog.show()
     }
 
     /**
