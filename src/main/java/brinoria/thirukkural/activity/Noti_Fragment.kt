@@ -44,7 +44,7 @@ import brinoria.thirukkural.supports.TextDrawable
 class Noti_Fragment : AppCompatActivity() {
 
     /**
-     * Check state per list position, kept parallel to players and rebuilt whenever players changes
+     * Check state per list position, kept parallel to notifications and rebuilt whenever notifications changes
      * size.
      */
     lateinit var checkBoxState: BooleanArray
@@ -53,7 +53,7 @@ class Noti_Fragment : AppCompatActivity() {
     var adapter: CustomAdapter? = null
     lateinit var myDB: SQLiteDatabase
     lateinit var myDB1: SQLiteDatabase
-    var players: ArrayList<HashMap<String, Any>>? = null
+    var notifications: ArrayList<HashMap<String, Any>>? = null
     val tablenew = "noti_cal"
     var flag = 0
     private var mFirebaseAnalytics: FirebaseAnalytics? = null
@@ -106,7 +106,7 @@ class Noti_Fragment : AppCompatActivity() {
         supportActionBar!!.setTitle("அறிவிப்புகள்")
         txtNoNotification = findViewById(R.id.txtNoNotification)
         listView = findViewById(R.id.listView1)
-        players = ArrayList()
+        notifications = ArrayList()
         val c2 = myDB.rawQuery("select * from $tablenew order by id desc ", null)
         c2.close()
 
@@ -226,12 +226,12 @@ class Noti_Fragment : AppCompatActivity() {
     }
 
     /**
-     * Rebuilds players from noti_cal, newest id first. flag is set to 1 when the table is empty,
+     * Rebuilds notifications from noti_cal, newest id first. flag is set to 1 when the table is empty,
      * and action_refresh then refuses to enter selection mode.
      */
     fun setada() {
         val c = myDB.rawQuery("select * from $tablenew order by id desc ", null)
-        players!!.clear()
+        notifications!!.clear()
         if (c.count == 0) {
             txtNoNotification.setVisibility(View.VISIBLE)
             listView.setVisibility(View.GONE)
@@ -239,7 +239,7 @@ class Noti_Fragment : AppCompatActivity() {
         } else {
             flag = 0
             txtNoNotification.setVisibility(View.GONE)
-            // iD and isclose run parallel to players, so index j is the same row in all three.
+            // iD and isclose run parallel to notifications, so index j is the same row in all three.
             iD = IntArray(c.count)
             isclose = IntArray(c.count)
             val count = c.count
@@ -266,13 +266,13 @@ class Noti_Fragment : AppCompatActivity() {
 
                 convertTime("" + dateStr)
 
-                players!!.add(hashMap)
+                notifications!!.add(hashMap)
 
             }
-            // A reload starts with every row unchecked. The array is sized to players because
+            // A reload starts with every row unchecked. The array is sized to notifications because
             // getView indexes it by position.
-            checkBoxState = BooleanArray(players!!.size)
-            adapter = CustomAdapter(this, R.layout.notify_item, players)
+            checkBoxState = BooleanArray(notifications!!.size)
+            adapter = CustomAdapter(this, R.layout.notify_item, notifications)
             listView.adapter = adapter
         }
         c.close()
@@ -366,9 +366,9 @@ class Noti_Fragment : AppCompatActivity() {
                     chkVal = true
                     longVal = false
                     chkdVal = 0
-                    checkBoxState = BooleanArray(players!!.size)
+                    checkBoxState = BooleanArray(notifications!!.size)
                     inti = 0
-                    while (inti < players!!.size) {
+                    while (inti < notifications!!.size) {
                         if (longVal) {
                             checkBoxState[inti] = chkdVal == inti
                         } else {
@@ -398,9 +398,9 @@ class Noti_Fragment : AppCompatActivity() {
                 chkAll = true
                 chkVal = true
                 longVal = false
-                checkBoxState = BooleanArray(players!!.size)
+                checkBoxState = BooleanArray(notifications!!.size)
                 inti = 0
-                while (inti < players!!.size) {
+                while (inti < notifications!!.size) {
                     checkBoxState[inti] = true
                     inti++
                 }
@@ -422,9 +422,9 @@ class Noti_Fragment : AppCompatActivity() {
                 chkAll = false
                 chkVal = true
                 longVal = false
-                checkBoxState = BooleanArray(players!!.size)
+                checkBoxState = BooleanArray(notifications!!.size)
                 inti = 0
-                while (inti < players!!.size) {
+                while (inti < notifications!!.size) {
                     checkBoxState[inti] = false
                     inti++
                 }
@@ -448,7 +448,7 @@ class Noti_Fragment : AppCompatActivity() {
                 longVal = false
                 chkdVal = 0
                 chkAll = false
-                checkBoxState = BooleanArray(players!!.size)
+                checkBoxState = BooleanArray(notifications!!.size)
 
                 adapter!!.notifyDataSetChanged()
 
@@ -481,7 +481,7 @@ class Noti_Fragment : AppCompatActivity() {
                 longVal = false
                 chkdVal = 0
                 chkAll = false
-                checkBoxState = BooleanArray(players!!.size)
+                checkBoxState = BooleanArray(notifications!!.size)
                 adapter!!.notifyDataSetChanged()
             } else {
 
@@ -500,8 +500,8 @@ class Noti_Fragment : AppCompatActivity() {
     }
 
 
-    inner class CustomAdapter(context: Context?, textViewResourceId: Int, players: java.util.ArrayList<HashMap<String, Any>>?) :
-            ArrayAdapter<HashMap<String, Any>>(context!!, textViewResourceId, players!!) {
+    inner class CustomAdapter(context: Context?, textViewResourceId: Int, notifications: java.util.ArrayList<HashMap<String, Any>>?) :
+            ArrayAdapter<HashMap<String, Any>>(context!!, textViewResourceId, notifications!!) {
 
         var viewHolder: ViewHolder? = null
 
@@ -548,8 +548,8 @@ class Noti_Fragment : AppCompatActivity() {
             // never shows another row's check.
             viewHolder!!.chbk!!.isChecked = checkBoxState[position]
 
-            viewHolder!!.textView1!!.text = ""+players!![position]["bm"]
-            viewHolder!!.timeTxt!!.text = ""+players!![position]["msgdate"].toString().replace("/","-") + ", " + players!![position]["msgTime"]
+            viewHolder!!.textView1!!.text = ""+notifications!![position]["bm"]
+            viewHolder!!.timeTxt!!.text = ""+notifications!![position]["msgdate"].toString().replace("/","-") + ", " + notifications!![position]["msgTime"]
 
             // Listeners are set again on each bind so they capture this row's position.
             viewHolder!!.chbk!!.setOnClickListener { view ->
@@ -565,12 +565,12 @@ class Noti_Fragment : AppCompatActivity() {
 
                 if ((view as CheckBox).isChecked) {
                     checkBoxState[position] = true
-                    checkkVal += " or id='" + players!![position]["idd"] + "'"
+                    checkkVal += " or id='" + notifications!![position]["idd"] + "'"
                 } else {
                     checkBoxState[position] = false
                     // Each clause ends with a closing quote, so removing " or id='1'" cannot also
                     // strip part of " or id='12'".
-                    checkkVal = checkkVal.replace(" or id='" + players!![position]["idd"] + "'", "")
+                    checkkVal = checkkVal.replace(" or id='" + notifications!![position]["idd"] + "'", "")
 
                 }
                 val chk = Arrays.toString(checkBoxState)
@@ -616,34 +616,34 @@ class Noti_Fragment : AppCompatActivity() {
                      if (!checkBox.isChecked) {
                          checkBox.isChecked = true
                          checkBoxState[position] = true
-                         checkkVal += " or id='" + players!![position]["idd"] + "'"
+                         checkkVal += " or id='" + notifications!![position]["idd"] + "'"
                      } else {
                          checkBox.isChecked = false
                          checkBoxState[position] = false
-                         checkkVal = checkkVal.replace(" or id='" + players!![position]["idd"] + "'", "")
+                         checkkVal = checkkVal.replace(" or id='" + notifications!![position]["idd"] + "'", "")
                      }
                  } else {
-                     val versionStr = players!![position]["idd"].toString()
+                     val versionStr = notifications!![position]["idd"].toString()
                      val id = Integer.parseInt(versionStr)
                      // The row is marked opened both in memory and in noti_cal, so the background
                      // updates at once and stays that way after a reload.
                      isclose[position] = 1
-                     myDB.execSQL("update $tablenew set isclose='1' where id='" + players!![position]["idd"] + "'")
+                     myDB.execSQL("update $tablenew set isclose='1' where id='" + notifications!![position]["idd"] + "'")
                      adapter!!.notifyDataSetChanged()
                      sharedPreference!!.putInt(this@Noti_Fragment,"NOTI_EXIT_INS_SHOWN", 0)
                      sharedPreference!!.putString(this@Noti_Fragment,"fess_title", "மாதிரி அறிவிப்புகள்")
-                     if (players!![position]["message"].toString().take(4).contains("http")) {
+                     if (notifications!![position]["message"].toString().take(4).contains("http")) {
                          val i = Intent(this@Noti_Fragment, ST_Activity::class.java)
-                         i.putExtra("message", players!![position]["message"] as String?)
-                         i.putExtra("title", players!![position]["bm"] as String?)
+                         i.putExtra("message", notifications!![position]["message"] as String?)
+                         i.putExtra("title", notifications!![position]["bm"] as String?)
                          i.putExtra("idd", id)
                          i.putExtra("Noti_add", 0)
                          i.putExtra("type", "NOTI")
                          startActivity(i)
                      } else {
                          val i = Intent(this@Noti_Fragment, ST_Activity::class.java)
-                         i.putExtra("message", players!![position]["message"] as String?)
-                         i.putExtra("title", players!![position]["bm"] as String?)
+                         i.putExtra("message", notifications!![position]["message"] as String?)
+                         i.putExtra("title", notifications!![position]["bm"] as String?)
                          i.putExtra("idd", id)
                          i.putExtra("Noti_add", 0)
                          i.putExtra("type", "NOTI")
@@ -679,7 +679,7 @@ class Noti_Fragment : AppCompatActivity() {
                 no.isVisible = false
                 supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                 supportActionBar!!.setDisplayShowHomeEnabled(true)
-                val vers = players!![position]["idd"].toString()
+                val vers = notifications!![position]["idd"].toString()
                 checkkVal = " or id='" + vers + "'"
 
                 System.out.println("noti_del - $checkkVal")
@@ -691,8 +691,8 @@ class Noti_Fragment : AppCompatActivity() {
                 if (chkVal) {
                     // longVal was set just above, so this rebuild leaves only position chkdVal
                     // checked.
-                    checkBoxState = BooleanArray(players!!.size)
-                    for (inti in 0 until players!!.size) {
+                    checkBoxState = BooleanArray(notifications!!.size)
+                    for (inti in 0 until notifications!!.size) {
                         if (longVal) {
                             checkBoxState[inti] = chkdVal == inti
                         } else {
@@ -700,7 +700,7 @@ class Noti_Fragment : AppCompatActivity() {
                         }
                     }
                 } else {
-                    checkBoxState = BooleanArray(players!!.size)
+                    checkBoxState = BooleanArray(notifications!!.size)
                 }
                 adapter!!.notifyDataSetChanged()
                 true
