@@ -144,8 +144,7 @@ class Noti_Fragment : AppCompatActivity() {
         }
         btnSet.setOnClickListener {
 
-            val s = id
-            sharedPreference!!.removeString(this, "imgURL" + s)
+            sharedPreference!!.removeString(this, "imgURL" + id)
             if (type == 0) {
                 try {
                     if (title == 0) {
@@ -262,9 +261,7 @@ class Noti_Fragment : AppCompatActivity() {
                 hashMap.put("urll", "" + c.getString(c.getColumnIndexOrThrow("url")))
                 hashMap.put("ismarkk", "0")
 
-                val dateStr = c.getString(c.getColumnIndexOrThrow("time"))
-
-                convertTime("" + dateStr)
+                convertTime("" + c.getString(c.getColumnIndexOrThrow("time")))
 
                 notifications!!.add(hashMap)
 
@@ -340,8 +337,7 @@ class Noti_Fragment : AppCompatActivity() {
                 // table is deleted rather than the id list being used.
                 if (checkkVal != "") {
                     if (chkAll) {
-                        val pp = "noti_del - " + checkkVal
-                        System.out.println(pp)
+                        System.out.println("noti_del - " + checkkVal)
                         deletFun(checkkVal, 1, 0)
                     } else {
                         deletFun(checkkVal, 0, 0)
@@ -521,8 +517,7 @@ class Noti_Fragment : AppCompatActivity() {
         override fun getView(position: Int, view1: View?, parent: ViewGroup): View {
             var view = view1
             if (view == null) {
-                val vi = inflater
-                view = vi!!.inflate(R.layout.notify_item, null)
+                view = inflater!!.inflate(R.layout.notify_item, null)
                 viewHolder = ViewHolder()
 
                 viewHolder!!.textView1 = view!!.findViewById<View>(R.id.textView1) as TextView
@@ -623,8 +618,7 @@ class Noti_Fragment : AppCompatActivity() {
                          checkkVal = checkkVal.replace(" or id='" + notifications!![position]["idd"] + "'", "")
                      }
                  } else {
-                     val versionStr = notifications!![position]["idd"].toString()
-                     val id = Integer.parseInt(versionStr)
+                     val id = Integer.parseInt(notifications!![position]["idd"].toString())
                      // The row is marked opened both in memory and in noti_cal, so the background
                      // updates at once and stays that way after a reload.
                      isclose[position] = 1
@@ -679,8 +673,7 @@ class Noti_Fragment : AppCompatActivity() {
                 no.isVisible = false
                 supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                 supportActionBar!!.setDisplayShowHomeEnabled(true)
-                val vers = notifications!![position]["idd"].toString()
-                checkkVal = " or id='" + vers + "'"
+                checkkVal = " or id='" + notifications!![position]["idd"].toString() + "'"
 
                 System.out.println("noti_del - $checkkVal")
                 chkVal = true
