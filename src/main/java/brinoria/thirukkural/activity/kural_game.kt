@@ -194,9 +194,7 @@ class kural_game : AppCompatActivity() {
         size.add(txt7!!.measuredWidth)
         println("txt7 : " + txt7!!.measuredWidth)
 
-        val MaxValue: Int = Collections.max(size)
-
-        setwdith(MaxValue, txt1!!.measuredHeight);
+        setwdith(Collections.max(size), txt1!!.measuredHeight);
 
     }
 
