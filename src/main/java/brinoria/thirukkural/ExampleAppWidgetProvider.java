@@ -54,12 +54,12 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         if (cursor.getCount() != 0) {
 
             cursor.moveToFirst();
-            String label2 = cursor.getString(cursor.getColumnIndex("kural_tamil1"));
-            String label1 = String.valueOf(cursor.getInt(cursor.getColumnIndex("kural_no")));
+            String kural1 = cursor.getString(cursor.getColumnIndex("kural_tamil1"));
+            String kuralnum = String.valueOf(cursor.getInt(cursor.getColumnIndex("kural_no")));
 
-            sharedPreference.putInt(context, "wday_no", Integer.parseInt(label1));
+            sharedPreference.putInt(context, "wday_no", Integer.parseInt(kuralnum));
             // "kuralnum" is the key the list also sets before opening kuralview_Activity.
-            sharedPreference.putInt(context, "kuralnum", Integer.parseInt(label1));
+            sharedPreference.putInt(context, "kuralnum", Integer.parseInt(kuralnum));
 
 
             // Retrieve the widget manager and list the widget ID's associated to this
@@ -75,7 +75,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
             // Update the widgets with the new count
             for (int appWidgetId : appWidgetIds) {
 
-                updateAppWidget(context, appWidgetManager, appWidgetId, label2, Integer.parseInt(label1));
+                updateAppWidget(context, appWidgetManager, appWidgetId, kural1, Integer.parseInt(kuralnum));
 
             }
         }
@@ -95,9 +95,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
         // Request code 0 with FLAG_UPDATE_CURRENT gives back the same PendingIntent on each call.
         // That lets onDisabled cancel the alarm that onEnabled set.
-        PendingIntent p = PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return p;
     }
 
     /*
@@ -155,10 +154,10 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         if (cursor.getCount() != 0) {
 
             cursor.moveToFirst();
-            String label2 = cursor.getString(cursor.getColumnIndex("kural_tamil1"));
-            String label1 = String.valueOf(cursor.getInt(cursor.getColumnIndex("kural_no")));
-            sharedPreference.putInt(context, "wday_no", Integer.parseInt(label1));
-            sharedPreference.putInt(context, "kuralnum", Integer.parseInt(label1));
+            String kural1 = cursor.getString(cursor.getColumnIndex("kural_tamil1"));
+            String kuralnum = String.valueOf(cursor.getInt(cursor.getColumnIndex("kural_no")));
+            sharedPreference.putInt(context, "wday_no", Integer.parseInt(kuralnum));
+            sharedPreference.putInt(context, "kuralnum", Integer.parseInt(kuralnum));
 
             for (int i = 0; i < N; i++) {
 
@@ -189,8 +188,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
                 // Runs once per widget, but FLAG_CANCEL_CURRENT replaces the earlier alarm, so
                 // only one daily alarm stays armed.
                 settime(context);
-                updateAppWidget(context, appWidgetManager, appWidgetId, label2,
-                        Integer.parseInt(label1));
+                updateAppWidget(context, appWidgetManager, appWidgetId, kural1,
+                        Integer.parseInt(kuralnum));
             }
         }
         cursor.close();
