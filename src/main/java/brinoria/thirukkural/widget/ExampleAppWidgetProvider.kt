@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Typeface
 import android.os.Build
 import android.util.Log
+import android.util.TypedValue
 import android.widget.RemoteViews
 
 import java.util.Calendar
@@ -169,8 +170,8 @@ class ExampleAppWidgetProvider : AppWidgetProvider() {
             val views = RemoteViews(context.packageName, R.layout.widget1)
             // Shows the number before the text, as in "5." followed by the verse.
             views.setTextViewText(R.id.textView1, kuralno.toString() + "." + kural1)
-            // Unit 0 is pixels, so the text is 28 px whatever the screen density.
-            views.setTextViewTextSize(R.id.textView1, 0, 28f)
+            // In pixels, so the text is 28 px whatever the screen density.
+            views.setTextViewTextSize(R.id.textView1, TypedValue.COMPLEX_UNIT_PX, 28f)
             views.setOnClickPendingIntent(R.id.textView1, PendingIntent.getActivity(context, 0, Intent(context, kuralview_Activity::class.java), 0))
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
