@@ -88,9 +88,9 @@ public class MyReceiver extends BroadcastReceiver {
 
                     long days = difference / (24 * 60 * 60 * 1000);
 
-                    Date MyDAte10 = dateFormat.parse(DATE);
+                    Date today = dateFormat.parse(DATE);
 
-                    int diff = getSignedDiffInDays(dateObj10, MyDAte10);
+                    int diff = getSignedDiffInDays(dateObj10, today);
 
                     // The alarm is only rebuilt when the stored date is two or more days from
                     // today in either direction. Within one day, the pending alarm is kept.
@@ -160,7 +160,7 @@ public class MyReceiver extends BroadcastReceiver {
   }
 
 
-    public void setalarm(Context context,int a) {
+    public void setalarm(Context context,int days) {
 
         Intent intent = new Intent(context, wordday.class);
         // Request code 0 and the same target match cnclalarm, so this replaces any earlier alarm.
@@ -175,8 +175,8 @@ public class MyReceiver extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, sharedPreference.getInt(context, "minutepref"));
         calendar.set(Calendar.SECOND, 0);
 
-        if(a!=0)
-            calendar.add(Calendar.DAY_OF_MONTH,a);
+        if(days!=0)
+            calendar.add(Calendar.DAY_OF_MONTH,days);
 
         // This stored date is what onReceive later compares against today.
         sharedPreference.putString(context, "sett_date", Utils.pad("" + calendar.get(Calendar.DAY_OF_MONTH))+"/"+Utils.pad(""+(calendar.get(Calendar.MONTH) + 1))+"/"+calendar.get(Calendar.YEAR));

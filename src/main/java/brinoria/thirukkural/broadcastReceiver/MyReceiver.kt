@@ -53,20 +53,20 @@ class MyReceiver : BroadcastReceiver() {
                     // Calendar.MONTH is zero-based, so one is added, as setalarm and settime do
                     // when they write sett_date, for sdf1's calendar months.
                     val date123 = Utils.pad("" + current.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (current.get(Calendar.MONTH) + 1)) + "/" + current.get(Calendar.YEAR)
-                     val delegate123:Array < String> = date123.split(Regex("\\/")).toTypedArray()
+                     val parts:Array < String> = date123.split(Regex("\\/")).toTypedArray()
                     val date3 = Calendar.getInstance()
-                    date3.set(Calendar.DAY_OF_MONTH, delegate123[0].toInt())
-                    date3.set(Calendar.MONTH, delegate123[1].toInt() - 1)
-                    date3.set(Calendar.YEAR, delegate123[2].toInt())
+                    date3.set(Calendar.DAY_OF_MONTH, parts[0].toInt())
+                    date3.set(Calendar.MONTH, parts[1].toInt() - 1)
+                    date3.set(Calendar.YEAR, parts[2].toInt())
 
                     val c2 = Calendar.getInstance()
                     // Whole days from date3 to now. Used only in the log lines.
                     val diff2 = (c2.timeInMillis - date3.timeInMillis) / (24 * 60 * 60 * 1000)
 
-                    val date1111 = sdf1.parse(date123)
+                    val today = sdf1.parse(date123)
                     // Signed day count from the stored sett_date to today. For example, sett_date
                     // on day 10 and today on day 13 of the same month give 3.
-                    val diffDays = getSignedDiffInDays(date13, date1111)
+                    val diffDays = getSignedDiffInDays(date13, today)
 
 
 
@@ -106,10 +106,10 @@ class MyReceiver : BroadcastReceiver() {
     }
 
     /**
-     * Arms an RTC_WAKEUP alarm for wordday at hourpref:minutepref, `val` days from today, and
+     * Arms an RTC_WAKEUP alarm for wordday at hourpref:minutepref, `days` days from today, and
      * stores that day as sett_date. sharedPreference is lateinit and only onReceive assigns it.
      */
-    fun setalarm(context:Context,`val`:Int) {
+    fun setalarm(context:Context,days:Int) {
         // Request code 0 and the wordday component make this PendingIntent match the ones in
         // cnclalarm and wordday, so setting replaces the alarm and cancelling removes it.
         val alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, wordday::class.java), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
@@ -122,8 +122,8 @@ class MyReceiver : BroadcastReceiver() {
         calendar[Calendar.MINUTE] = minute
         calendar[Calendar.SECOND] = 0
 
-        if (`val` != 0) {
-            calendar.add(Calendar.DATE, `val`)
+        if (days != 0) {
+            calendar.add(Calendar.DATE, days)
         }
         sharedPreference.putString(context,"sett_date", Utils.pad("" + calendar.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (calendar.get(Calendar.MONTH) + 1)) + "/" + calendar.get(Calendar.YEAR))
         manager[AlarmManager.RTC_WAKEUP, calendar.timeInMillis] = alarmIntent
@@ -146,8 +146,7 @@ class MyReceiver : BroadcastReceiver() {
          * result is negative when endDate is earlier.
          */
         fun getSignedDiffInDays(beginDate: Date, endDate: Date): Int {
-            var DIFFERENCE = (getDateToLong(endDate) - getDateToLong(beginDate)) / (1000 * 60 * 60 * 24)
-            return DIFFERENCE.toInt()
+            return ((getDateToLong(endDate) - getDateToLong(beginDate)) / (1000 * 60 * 60 * 24)).toInt()
         }
 
         private fun getDateToLong(date: Date): Long {
