@@ -84,7 +84,7 @@ class wordday : BroadcastReceiver() {
                         if (csr1.count != 0) {
                             csr1.moveToFirst()
 
-                            val konkani = csr1.getString(csr1.getColumnIndexOrThrow("kural_tamil1"))
+                            val kural1 = csr1.getString(csr1.getColumnIndexOrThrow("kural_tamil1"))
                             val value1 = csr1.getString(csr1.getColumnIndexOrThrow("kuralvilakam_tamil"))
 
                             val kural_no = csr1.getInt(csr1.getColumnIndexOrThrow("kural_no"))
@@ -96,7 +96,7 @@ class wordday : BroadcastReceiver() {
                             // indent. What remains is the verse, a blank line, then the converted
                             // explanation.
                             val useng = ("\n" +
-                                    "     " + konkani + "\n" +
+                                    "     " + kural1 + "\n" +
                                     "     \n" +
                                     "     " + CodetoTamilUtil.convertToTamil(0, "" + value1) + "\n" +
                                     "     ").trimIndent()
@@ -185,7 +185,7 @@ class wordday : BroadcastReceiver() {
             if (csr.count != 0) {
                 csr.moveToFirst()
 
-                val konkani = csr.getString(csr.getColumnIndexOrThrow("kural_tamil1"))
+                val kural1 = csr.getString(csr.getColumnIndexOrThrow("kural_tamil1"))
 
                 val kural_no = csr.getInt(csr.getColumnIndexOrThrow("kural_no"))
 
@@ -208,7 +208,7 @@ class wordday : BroadcastReceiver() {
                 // Every call reschedules the same PendingIntent, so repeating it per widget still
                 // leaves one alarm.
                 settime(context)
-                updateAppWidget(context, appWidgetManager, appWidgetIds[i],konkani,kural_no)
+                updateAppWidget(context, appWidgetManager, appWidgetIds[i],kural1,kural_no)
             }
             }
             csr.close()
