@@ -239,22 +239,17 @@ class sett : AppCompatActivity() {
                     .compareTo(oldtime) < 0
             ) {
 
-                val before = "$newtime" + "before" + oldtime
-
-                println(before)
+                println("$newtime" + "before" + oldtime)
                 setalarm(0)
             } else if (newtime
                     .compareTo(oldtime) == 0
             ) {
 
-                val eqauls = "$newtime" + "equals" + oldtime
-
-                println(eqauls)
+                println("$newtime" + "equals" + oldtime)
                 setalarm(0)
             } else if (newtime.compareTo(oldtime) > 0) {
 
-                val after = "$newtime" + "after" + oldtime
-                println(after)
+                println("$newtime" + "after" + oldtime)
                 setalarm(1)
             }
         }
@@ -269,12 +264,12 @@ class sett : AppCompatActivity() {
         fontseekBar = findViewById<View>(R.id.seekBar1) as SeekBar
         val txtCaption = findViewById<View>(R.id.tvendfontsize) as TextView
         val txttt = findViewById<View>(R.id.tvendfontsize) as TextView
-        val defaultvarcopy = sharedPreference.getInt(context, "seekprogresssize")
+        val seekProgress = sharedPreference.getInt(context, "seekprogresssize")
 
-        fontseekBar!!.progress = defaultvarcopy
+        fontseekBar!!.progress = seekProgress
         fontseekBar!!.max = 10
 
-        txttt.text = "" + (defaultvarcopy + 15)
+        txttt.text = "" + (seekProgress + 15)
 
         fontseekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // Progress runs from 0 to 10 and maps to a text size of 15 to 25. Progress 4 stores
