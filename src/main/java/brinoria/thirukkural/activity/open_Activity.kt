@@ -223,7 +223,7 @@ class open_Activity : AppCompatActivity() {
         println("check  " + db1!!.path)
         // Only on API 28+ is a failed query caught. Then `val` stays unchanged and no favourites
         // are restored.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 val c = db1!!.rawQuery("SELECT * FROM kural where isfav = '1'", null)
                 println("value 2 " + c.count)
