@@ -38,10 +38,9 @@ class MyFirebaseMessageService : FirebaseMessagingService() {
         if (remoteMessage.data.isNotEmpty()) {
             try {
                 Log.e("Data Payload: ", remoteMessage.data.toString())
-                val json = remoteMessage.data
                 // Built from the data map, so every value is a string and the getString calls
                 // below never need conversion.
-                val jsonObject = JSONObject(json)
+                val jsonObject = JSONObject(remoteMessage.data)
                 Log.e("JSON_OBJECT", jsonObject.toString())
                 handleDataMessage(jsonObject)
             } catch (e1: Exception) {
