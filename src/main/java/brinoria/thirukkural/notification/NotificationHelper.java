@@ -434,18 +434,18 @@ public class NotificationHelper extends ContextWrapper {
         return resultPendingIntent;
     }
 
-    public Intent set_intent(Context context, int idd, String act, String msg, Class name) {
-        Intent Comtestactivity = new Intent(context, name);
+    public Intent set_intent(Context context, int idd, String title, String msg, Class name) {
+        Intent intent = new Intent(context, name);
         // With CLEAR_TOP, if name is already in the task, the activities above it are cleared
         // before it receives this intent.
-        Comtestactivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Comtestactivity.putExtra("message", msg);
-        Comtestactivity.putExtra("title", act);
-        Comtestactivity.putExtra("idd", idd);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("message", msg);
+        intent.putExtra("title", title);
+        intent.putExtra("idd", idd);
         // Noti_add is always 1 on this path. createoffline builds its own intent and does not set
         // it.
-        Comtestactivity.putExtra("Noti_add", 1);
-        return Comtestactivity;
+        intent.putExtra("Noti_add", 1);
+        return intent;
     }
 
     public void createoffline(String head, int kuralnum) {
@@ -482,7 +482,7 @@ public class NotificationHelper extends ContextWrapper {
             mBuilder.build();
             notify(100, mBuilder);
         } else {
-            Notification mBuilder = null;
+            Notification notification = null;
 
             RemoteViews collapsedView = new RemoteViews(context.getPackageName(),
                     R.layout.temp1);
@@ -491,12 +491,12 @@ public class NotificationHelper extends ContextWrapper {
             builder.setSmallIcon(R.drawable.ic_stat_noti);
             builder.setAutoCancel(true);
             builder.setSound(mUri).setDefaults(Notification.DEFAULT_SOUND).setContentTitle(head);
-            mBuilder = builder.build();
+            notification = builder.build();
             // Before O the custom view is assigned to the built notification, because it is set
             // after build rather than through the builder.
-            mBuilder.contentView = collapsedView;
+            notification.contentView = collapsedView;
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(100, mBuilder);
+            notificationManager.notify(100, notification);
         }
     }
 
