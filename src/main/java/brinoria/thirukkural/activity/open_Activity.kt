@@ -40,7 +40,7 @@ class open_Activity : AppCompatActivity() {
     var kural_id = ArrayList<String>()
     var db1: SQLiteDatabase? = null
     var myDB: SQLiteDatabase? = null
-    var `val` = 0
+    var favFound = 0
     var vercode = 0
     var vercodenew = 0
     var myDbHelper: DataBaseHelper? = null
@@ -155,8 +155,8 @@ class open_Activity : AppCompatActivity() {
                     }
                 }
                 myHandler.post {
-                    if (`val` != 0) {
-                        println("value 3 " + `val`)
+                    if (favFound != 0) {
+                        println("value 3 " + favFound)
                         update_fav()
                     }
                     sharedPreference.putInt(this@open_Activity, "DB_MOVE_YES", 1)
@@ -221,15 +221,15 @@ class open_Activity : AppCompatActivity() {
         println("check  6")
         db1 = myDbHelper!!.getReadableDatabase()
         println("check  " + db1!!.path)
-        // Only on API 28+ is a failed query caught. Then `val` stays unchanged and no favourites
+        // Only on API 28+ is a failed query caught. Then favFound stays unchanged and no favourites
         // are restored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 val c = db1!!.rawQuery("SELECT * FROM kural where isfav = '1'", null)
                 println("value 2 " + c.count)
-                // `val` = 1 tells the later step that there are favourites to write back.
+                // favFound = 1 tells the later step that there are favourites to write back.
                 if (c.count != 0) {
-                    `val` = 1
+                    favFound = 1
                     kural_id = ArrayList()
                     var i = 0
                     val len = c.count
@@ -248,7 +248,7 @@ class open_Activity : AppCompatActivity() {
             val c = db1!!.rawQuery("SELECT * FROM kural where isfav = '1'", null)
             println("value 2 " + c.count)
             if (c.count != 0) {
-                `val` = 1
+                favFound = 1
                 kural_id = ArrayList()
                 var i = 0
                 val len = c.count
