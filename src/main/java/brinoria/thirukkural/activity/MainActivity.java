@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
         // syncState makes the toolbar icon match the drawer's current open or closed state.
         mDrawerToggle.syncState();
 
-        System.out.println("Android Id : " + Utils.getAndroidId((Activity) this));
+        System.out.println("Android Id : " + Utils.getAndroidId(this));
 
         // 0 here means the key was never set. Starting at kural 1 gives the views that read
         // kuralnum a valid position from the first launch.
@@ -169,10 +169,10 @@ public class MainActivity extends AppCompatActivity {
         // One-time setup, run on the first launch that has a network connection. It stores the
         // screen metrics and the current version code in vcode, then sets notcunt to 1. Offline
         // launches leave notcunt at 0, so the next launch tries again.
-        if (Utils.isNetworkAvailable((Activity) this)) {
+        if (Utils.isNetworkAvailable(this)) {
             if ((sharedPreference.getInt(getApplicationContext(), "notcunt") == 0)) {
                 smallestWidth();
-                sharedPreference.putInt(getApplicationContext(), "vcode", Utils.versioncode_get((Activity) this));// for set version code
+                sharedPreference.putInt(getApplicationContext(), "vcode", Utils.versioncode_get(this));// for set version code
                 sharedPreference.putInt(getApplicationContext(), "notcunt", 1);
             }
         }
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
         // The update prompt shows only while the isvupdate flag is 1 and vercodenew is below the
         // version code stored in gcmvcode. showvupdation clears the flag on either button, so the
         // prompt appears once per time the flag is set.
-        vercodenew = Utils.versioncode_get((Activity) this);
+        vercodenew = Utils.versioncode_get(this);
         if ((sharedPreference.getInt(getApplicationContext(), "isvupdate") == 1) && (vercodenew < sharedPreference.getInt(getApplicationContext(), "gcmvcode"))) {
             showvupdation();
         }
@@ -348,11 +348,11 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Reading the policy needs a connection. Without one a toast appears and the
                     // privacy dialog stays open.
-                    if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                    if (Utils.isNetworkAvailable(MainActivity.this)) {
                         Intent i1 = new Intent(MainActivity.this, Main_policy.class);
                         startActivity(i1);
                     } else {
-                        Utils.toast_normal((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
+                        Utils.toast_normal(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                     }
                 }
             });
@@ -495,12 +495,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                if (Utils.isNetworkAvailable(MainActivity.this)) {
 
                     Intent i1 = new Intent(MainActivity.this, Main_policy.class);
                     startActivity(i1);
                 } else {
-                    Utils.toast_center((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
+                    Utils.toast_center(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
         });
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                if (Utils.isNetworkAvailable(MainActivity.this)) {
 
                     // When the invite dialog cannot be shown, the tap does nothing and shows no
                     // message.
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity {
                         AppInviteDialog.show(MainActivity.this, content);
                     }
                 } else {
-                    Utils.toast_center((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
+                    Utils.toast_center(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
 
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                if (Utils.isNetworkAvailable(MainActivity.this)) {
 
                     // When a link share cannot be shown, the tap does nothing. Without a
                     // connection a toast is shown instead.
@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity {
                         shareDialog.show(linkContent);
                     }
                 } else {
-                    Utils.toast_center((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
+                    Utils.toast_center(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
         });
@@ -1454,7 +1454,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent i1 = new Intent(MainActivity.this, kuralview_Activity.class);
                         startActivity(i1);
                     } else {
-                        Utils.toast_center((Activity) MainActivity.this, "1 முதல் 1330 வரை மட்டுமே செல்ல முடியும்");
+                        Utils.toast_center(MainActivity.this, "1 முதல் 1330 வரை மட்டுமே செல்ல முடியும்");
                     }
                 }
             }
@@ -1476,7 +1476,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent i1 = new Intent(MainActivity.this, kuralview_Activity.class);
                             startActivity(i1);
                         } else {
-                            Utils.toast_center((Activity) MainActivity.this, "1 முதல் 1330 வரை மட்டுமே செல்ல முடியும்");
+                            Utils.toast_center(MainActivity.this, "1 முதல் 1330 வரை மட்டுமே செல்ல முடியும்");
                         }
                     }
                 }
@@ -1508,7 +1508,7 @@ public class MainActivity extends AppCompatActivity {
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                if (Utils.isNetworkAvailable(MainActivity.this)) {
                     try {
                         String appname = getPackageName();
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appname));
@@ -1518,7 +1518,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     yesratedialog.dismiss();
                 } else {
-                    Utils.toast_center((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும்");
+                    Utils.toast_center(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும்");
                 }
             }
         });
@@ -1552,19 +1552,19 @@ public class MainActivity extends AppCompatActivity {
         polcytxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                if (Utils.isNetworkAvailable(MainActivity.this)) {
 
                     Intent i1 = new Intent(MainActivity.this, Main_policy.class);
                     startActivity(i1);
                 } else {
-                    Utils.toast_normal((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
+                    Utils.toast_normal(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                if (Utils.isNetworkAvailable(MainActivity.this)) {
                     feedstrcheck = 1;
 
                     if (editText1.getText().length() != 0) {
@@ -1597,13 +1597,13 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         }.start();
-                        Utils.toast_center((Activity) MainActivity.this, "கருத்து அனுப்பப்பட்டது, நன்றி");
+                        Utils.toast_center(MainActivity.this, "கருத்து அனுப்பப்பட்டது, நன்றி");
                         feedratedialog.dismiss();
                     } else {
-                        Utils.toast_center((Activity) MainActivity.this, "உங்கள் கருத்துக்களை தட்டச்சு செய்யவும்");
+                        Utils.toast_center(MainActivity.this, "உங்கள் கருத்துக்களை தட்டச்சு செய்யவும்");
                     }
                 } else {
-                    Utils.toast_center((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
+                    Utils.toast_center(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
         });
@@ -1627,7 +1627,7 @@ public class MainActivity extends AppCompatActivity {
                 parms.put("feedback", encode_data);
                 parms.put("email", mail);
                 // vcode is sent as a string, not a number.
-                parms.put("vcode", "" + Utils.versioncode_get((Activity) this));
+                parms.put("vcode", "" + Utils.versioncode_get(this));
                 parms.put("model", Utils.getDeviceName());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1712,7 +1712,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else {
                 back_flag += 1;
-                Utils.toast_normal((Activity) MainActivity.this, "செயலியை விட்டு வெளியேற மீண்டும் அழுத்தவும்");
+                Utils.toast_normal(MainActivity.this, "செயலியை விட்டு வெளியேற மீண்டும் அழுத்தவும்");
             }
         }
 
@@ -1763,14 +1763,14 @@ public class MainActivity extends AppCompatActivity {
         polcytxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                if (Utils.isNetworkAvailable(MainActivity.this)) {
 
                     Intent i1 = new Intent(MainActivity.this, Main_policy.class);
                     startActivity(i1);
 
 
                 } else {
-                    Utils.toast_normal((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
+                    Utils.toast_normal(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
         });
@@ -1783,7 +1783,7 @@ public class MainActivity extends AppCompatActivity {
                 if (editText1.getText().length() != 0) {
                     feedstr = editText1.getText().toString();
 
-                    if (Utils.isNetworkAvailable((Activity) MainActivity.this)) {
+                    if (Utils.isNetworkAvailable(MainActivity.this)) {
 
                         final Handler handler = new Handler() {
                             @Override
@@ -1813,13 +1813,13 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         }.start();
-                        Utils.toast_normal((Activity) MainActivity.this, "கருத்து அனுப்பப்பட்டது, நன்றி");
+                        Utils.toast_normal(MainActivity.this, "கருத்து அனுப்பப்பட்டது, நன்றி");
                         feedratedialog.dismiss();
                     } else {
-                        Utils.toast_normal((Activity) MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
+                        Utils.toast_normal(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                     }
                 } else {
-                    Utils.toast_center((Activity) MainActivity.this, "உங்கள் கருத்துக்களை தட்டச்சு செய்யவும்");
+                    Utils.toast_center(MainActivity.this, "உங்கள் கருத்துக்களை தட்டச்சு செய்யவும்");
                 }
             }
         });
@@ -2326,10 +2326,10 @@ public class MainActivity extends AppCompatActivity {
         drawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.isNetworkAvailable((Activity) context)) {
+                if (Utils.isNetworkAvailable(context)) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(inss.getTag().toString())));
                 } else {
-                    Utils.toast_center((Activity) context, "இணையதள சேவையை சரிபார்க்கவும் ");
+                    Utils.toast_center(context, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
         });
@@ -2339,10 +2339,10 @@ public class MainActivity extends AppCompatActivity {
         inss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.isNetworkAvailable((Activity) context)) {
+                if (Utils.isNetworkAvailable(context)) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(v.getTag().toString())));
                 } else {
-                    Utils.toast_center((Activity) context, "இணையதள சேவையை சரிபார்க்கவும் ");
+                    Utils.toast_center(context, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
         });
@@ -2451,7 +2451,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... icn) {
-            ServerUtilities.gcmpost(icn[0], Utils.getAndroidId((MainActivity) MainActivity.this), Utils.versionname_get((Activity) MainActivity.this), Utils.versioncode_get((Activity) MainActivity.this), MainActivity.this);
+            ServerUtilities.gcmpost(icn[0], Utils.getAndroidId(MainActivity.this), Utils.versionname_get(MainActivity.this), Utils.versioncode_get(MainActivity.this), MainActivity.this);
             return "";
         }
 
@@ -2459,7 +2459,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
             SharedPreference sharedPreference = new SharedPreference();
-            sharedPreference.putInt(MainActivity.this, "fcm_update", Utils.versioncode_get((MainActivity) MainActivity.this));
+            sharedPreference.putInt(MainActivity.this, "fcm_update", Utils.versioncode_get(MainActivity.this));
         }
     }
 
@@ -2479,7 +2479,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... icn) {
-            ServerUtilities.gcmupdate(MainActivity.this, Utils.versionname_get((Activity) MainActivity.this), Utils.versioncode_get((MainActivity) MainActivity.this), icn[0]);
+            ServerUtilities.gcmupdate(MainActivity.this, Utils.versionname_get(MainActivity.this), Utils.versioncode_get(MainActivity.this), icn[0]);
             return "";
         }
 
@@ -2487,7 +2487,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
             SharedPreference sharedPreference = new SharedPreference();
-            sharedPreference.putInt(MainActivity.this, "fcm_update", Utils.versioncode_get((MainActivity) MainActivity.this));
+            sharedPreference.putInt(MainActivity.this, "fcm_update", Utils.versioncode_get(MainActivity.this));
         }
     }
 
