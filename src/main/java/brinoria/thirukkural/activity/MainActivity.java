@@ -2403,14 +2403,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private void openKuralFromStart() {
         sharedPreference.putInt(getApplicationContext(), "kuralnum", 1);
-        Intent searchintent = new Intent(MainActivity.this, kuralview_Activity.class);
-        searchintent.putExtra("nnn", 1);
-        startActivity(searchintent);
+        Intent kuralintent = new Intent(MainActivity.this, kuralview_Activity.class);
+        kuralintent.putExtra("nnn", 1);
+        startActivity(kuralintent);
     }
 
     private void openKuralView() {
-        Intent searchintent = new Intent(MainActivity.this, kuralview_Activity.class);
-        startActivity(searchintent);
+        Intent kuralintent = new Intent(MainActivity.this, kuralview_Activity.class);
+        startActivity(kuralintent);
     }
 
     private void search() {
