@@ -112,14 +112,13 @@ object ShareApp {
         val prefsArray = ArrayList<ResolveInfo>()
         // This is only a probe intent. Any activity accepting a plain-text SEND is listed, and the
         // extra text here never reaches the chosen app.
-        val prefsIntent = Intent(Intent.ACTION_SEND, null)
-        prefsIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.")
-        prefsIntent.type = "text/plain"
+        val sendIntent = Intent(Intent.ACTION_SEND, null)
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.")
+        sendIntent.type = "text/plain"
         val pm = context.packageManager
         // With flags 0, activities without the default category are also returned, so the list can
         // hold entries a system chooser would leave out.
-        val prefs = pm.queryIntentActivities(prefsIntent, 0)
-        return prefs
+        return pm.queryIntentActivities(sendIntent, 0)
     }
 
     /**
