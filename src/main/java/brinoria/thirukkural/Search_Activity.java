@@ -109,7 +109,7 @@ public class Search_Activity extends Activity implements OnClickListener{
 		} catch (Exception e) {
 			System.out.println("Error  " + e);
 		} finally {
-			db1 = this.openOrCreateDatabase("kural.db", 0, null);
+			db1 = this.openOrCreateDatabase("kural.db", Context.MODE_PRIVATE, null);
 		}
 		
 		tf = Typeface.createFromAsset(getAssets(), "Fonts/TAMCH0BT.TTF");

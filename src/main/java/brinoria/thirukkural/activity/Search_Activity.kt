@@ -371,12 +371,12 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
                             .getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                         val v = this.currentFocus!!
 
-                        inputManager.hideSoftInputFromWindow(v.windowToken, 2)
+                        inputManager.hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                     } catch (e: Exception) {
                         println("error  $e")
                         val inputManager = applicationContext
                             .getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                        inputManager.hideSoftInputFromWindow(View(applicationContext).windowToken, 2)
+                        inputManager.hideSoftInputFromWindow(View(applicationContext).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                     }
 
                     clearable_edit!!.typeface = tf1
@@ -1711,7 +1711,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
 
     private fun showDefaultKeyboard() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(clearable_edit, 1)
+        imm.showSoftInput(clearable_edit, InputMethodManager.SHOW_IMPLICIT)
     }
 
 
@@ -1790,7 +1790,7 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         } else {
             val inputManager = applicationContext
                 .getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            inputManager.hideSoftInputFromWindow(View(this).windowToken, 2)
+            inputManager.hideSoftInputFromWindow(View(this).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             TextViewlay!!.visibility = View.GONE
             keyboard!!.visibility = View.GONE
             clearable_edit!!.setText("")
@@ -1813,12 +1813,12 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
                 .getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             val v = this@Search_Activity.currentFocus!!
 
-            inputManager.hideSoftInputFromWindow(v.windowToken, 2)
+            inputManager.hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         } catch (e: Exception) {
             println("error  $e")
             val inputManager = applicationContext
                 .getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            inputManager.hideSoftInputFromWindow(View(this).windowToken, 2)
+            inputManager.hideSoftInputFromWindow(View(this).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
 
     }
