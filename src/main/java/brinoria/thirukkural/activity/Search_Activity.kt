@@ -622,13 +622,13 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         toast.show()
     }
 
-    fun searchfun(old: String) {
+    fun searchfun(editValue: String) {
         val cursor = db1!!.rawQuery(
             ("SELECT * FROM kural WHERE  kural_bamini1 like ?"
                     + " or kural_bamini2 like ?"
                     + " or kural_thanglish1 like ?"
                     + " or kural_thanglish2 like ?"
-                    + " or kural_tamil1 like ?"), Array(5) { "%$old%" }
+                    + " or kural_tamil1 like ?"), Array(5) { "%$editValue%" }
         )
         if (cursor.count != 0) {
             cursor.moveToFirst()
@@ -675,11 +675,11 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
         cursor.close()
     }
 
-    fun searchfun1(old1: String, old2: String, old3: String) {
+    fun searchfun1(spinner1sel: String, spinner2sel: String, spinner3sel: String) {
         val cursor = db1!!.rawQuery(
             ("SELECT * FROM kural where pal_bamini=?"
                     + " and iyal_bamini=?"
-                    + " and adhikarm_bamini=?" + " order by id "), arrayOf(old1, old2, old3)
+                    + " and adhikarm_bamini=?" + " order by id "), arrayOf(spinner1sel, spinner2sel, spinner3sel)
         )
         if (cursor.count != 0) {
             cursor.moveToFirst()
