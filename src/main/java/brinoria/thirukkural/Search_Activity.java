@@ -347,7 +347,7 @@ public class Search_Activity extends Activity implements OnClickListener{
 			// While the custom Tamil keyboard is showing, the touch is consumed so the system
 			// keyboard stays down. Otherwise it returns false, so the EditText handles the touch
 			// normally.
-			OnTouchListener o = new OnTouchListener() {
+			OnTouchListener touchListener = new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 
@@ -362,7 +362,7 @@ public class Search_Activity extends Activity implements OnClickListener{
 					}
 				}
 			};
-			clearable_edit.setOnTouchListener(o);
+			clearable_edit.setOnTouchListener(touchListener);
 		 
 		 CheckedTextView1.setOnClickListener(new OnClickListener() {
 
