@@ -631,8 +631,8 @@ public class Search_Activity extends Activity implements OnClickListener{
 		
 	}
 
-	public <ViewGroup> void spinner2meth2(String spinner2value){
-		 Cursor kural = db1.rawQuery("SELECT DISTINCT iyal_bamini FROM kural where pal_bamini=? order by id", new String[]{spinner2value});
+	public <ViewGroup> void spinner2meth2(String spinner1value){
+		 Cursor kural = db1.rawQuery("SELECT DISTINCT iyal_bamini FROM kural where pal_bamini=? order by id", new String[]{spinner1value});
 
 		 // An empty result leaves the previous iyal list in place.
 		 if(kural.getCount()!=0){
