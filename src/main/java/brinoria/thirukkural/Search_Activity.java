@@ -1104,8 +1104,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				// In base mode, the key's current label, the standalone vowel, is appended and the
 				// mode is unchanged.
 				if(uptoflag == 0){
-					String c1 = a.getText().toString();
-					clearable_edit.append(c1);
+					clearable_edit.append(a.getText().toString());
 					
 				}else{
 					otherflag = 1;
@@ -1117,8 +1116,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.aa:
 				if(uptoflag == 0){
-					String c2 = aa.getText().toString();
-					clearable_edit.append(c2);
+					clearable_edit.append(aa.getText().toString());
 					
 				}else{
 					otherflag = 1;
@@ -1131,8 +1129,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.e:
 				if(uptoflag == 0){
-					String c3 = e.getText().toString();
-					clearable_edit.append(c3);
+					clearable_edit.append(e.getText().toString());
 				}else{
 					otherflag = 1;
 					clearable_edit.append("ி");
@@ -1142,8 +1139,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 		    
 			case R.id.eee:
 				if(uptoflag == 0){
-					String c4 = ee.getText().toString();
-					clearable_edit.append(c4);
+					clearable_edit.append(ee.getText().toString());
 				}else{
 					otherflag = 1;
 					clearable_edit.append("ீ");
@@ -1156,8 +1152,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.o:
 				if(uptoflag == 0){
-					String c5 = o.getText().toString();
-					clearable_edit.append(c5);
+					clearable_edit.append(o.getText().toString());
 				}else{
 					
 					// For each listed consonant, the key removes the consonant just typed with one
@@ -1312,8 +1307,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.oo:
 				if(uptoflag == 0){
-					String c6 = oo.getText().toString();
-					clearable_edit.append(c6);
+					clearable_edit.append(oo.getText().toString());
 				}else{
 					if (letchange.equals("க")) {
 						clearable_edit.dispatchKeyEvent(new KeyEvent(
@@ -1460,8 +1454,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.ye:
 				if(uptoflag == 0){
-					String c7 = ye.getText().toString();
-					clearable_edit.append(c7);
+					clearable_edit.append(ye.getText().toString());
 				}else{
 					// letchange.replace(letchange, ye) always evaluates to ye when letchange is
 					// non-empty. For example, letchange "க" gives "க" followed by the umye string,
@@ -1488,8 +1481,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.yea:
 				if(uptoflag == 0){
-					String c8 = yea.getText().toString();
-					clearable_edit.append(c8);
+					clearable_edit.append(yea.getText().toString());
 				}else{
 					if(letchange.length()!=0){
 						
@@ -1513,8 +1505,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.i:
 				if(uptoflag == 0){
-					String c9 = ie.getText().toString();
-					clearable_edit.append(c9);
+					clearable_edit.append(ie.getText().toString());
 				}else{
 					// When letchange is empty, only the bare sign is appended; no preceding
 					// character is deleted.
@@ -1672,8 +1663,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 			
 			case R.id.oh:
 				if(uptoflag == 0){
-					String c10 = oh.getText().toString();
-					clearable_edit.append(c10);
+					clearable_edit.append(oh.getText().toString());
 				}else{
 					if(letchange.length()!=0){
 						// The composite sign is built from two pieces, umye and then umaa, in the
@@ -1698,8 +1688,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.ohh:
 				if(uptoflag == 0){
-					String c11 = ohh.getText().toString();
-					clearable_edit.append(c11);
+					clearable_edit.append(ohh.getText().toString());
 				}else{
 					if(letchange.length()!=0){
 						
@@ -1723,8 +1712,7 @@ public void searchfun1(String spinner1sel,String spinner2sel,String spinner3sel)
 				
 			case R.id.ow:
 				if(uptoflag == 0){
-					String c12 = ow.getText().toString();
-					clearable_edit.append(c12);
+					clearable_edit.append(ow.getText().toString());
 				}else{
 					if(letchange.length()!=0){
 						
