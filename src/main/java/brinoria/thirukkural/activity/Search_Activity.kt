@@ -624,11 +624,12 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
 
     fun searchfun(editValue: String) {
         val cursor = db1!!.rawQuery(
-            ("SELECT * FROM kural WHERE  kural_bamini1 like ?"
-                    + " or kural_bamini2 like ?"
-                    + " or kural_thanglish1 like ?"
-                    + " or kural_thanglish2 like ?"
-                    + " or kural_tamil1 like ?"), Array(5) { "%$editValue%" }
+            ("SELECT * FROM kural WHERE  kural_bamini1 like '%"
+                    + editValue + "%'" + "" + "or kural_bamini2 like '%"
+                    + editValue + "%'" + " " + "or kural_thanglish1 like '%"
+                    + editValue + "%'" + " " + "or kural_thanglish2 like '%"
+                    + editValue + "%'" + " " + "or kural_tamil1 like '%"
+                    + editValue + "%'"), null
         )
         if (cursor.count != 0) {
             cursor.moveToFirst()
