@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
         // kural_game tables, and it must be open before tablescreated() and before the noti_cal
         // query in onResume.
         myDB = openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
-        mPreferences = getSharedPreferences("", 0);
+        mPreferences = getSharedPreferences("", MODE_PRIVATE);
         mToolbar = findViewById(R.id.app_bar);
         setSupportActionBar(mToolbar);
         mDrawerToggle = new ActionBarDrawerToggle(MainActivity.this, mDrawerLayout, mToolbar, R.string.drawer_open, R.string.drawer_close);

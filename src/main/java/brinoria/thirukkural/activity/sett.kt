@@ -111,8 +111,8 @@ class sett : AppCompatActivity() {
         vcode.text = ("V.Code : " + Utils.versioncode_get(context))
 
 
-        myDB = openOrCreateDatabase("myDB",  0, null)
-        mPreferences = getSharedPreferences("", 0)
+        myDB = openOrCreateDatabase("myDB", MODE_PRIVATE, null)
+        mPreferences = getSharedPreferences("", MODE_PRIVATE)
         val checkBox = findViewById<View>(R.id.checkBox2) as CheckBox
         val chktext = findViewById<View>(R.id.textView2) as TextView
         val chklay = findViewById<View>(R.id.checkBoxlay2) as LinearLayout

@@ -64,9 +64,9 @@ internal class ListAdapter(private val context: Context, kuralItem: ArrayList<It
         rName.text = ("" + "\n" + "            " + kuralItem[position].getkuraleng1() + "\n" + "            " + kuralItem[position].getkuraleng2() + "\n" + "            ").trimIndent()
 
 
-        // Mode 0 is MODE_PRIVATE. A new editor replaces the field on every bind. The listeners
+        // A new editor replaces the field on every bind. The listeners
         // read the field only when tapped, and every such editor writes to the same "level" file.
-        level = context.getSharedPreferences("level", 0)
+        level = context.getSharedPreferences("level", Context.MODE_PRIVATE)
         edit = level!!.edit()
 
 

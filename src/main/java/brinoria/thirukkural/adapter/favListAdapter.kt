@@ -61,9 +61,9 @@ internal class favListAdapter(private val context: Context, kuralItem: ArrayList
         name.text = ("" + "\n" + "            " + kuralItem[position].getkuraltam1() + "\n" + "            " + kuralItem[position].getkuraltam2() + "\n" + "            ").trimIndent()
 
 
-        // Mode 0 is MODE_PRIVATE. Each bind replaces the shared editor, but all of them write to
+        // Each bind replaces the shared editor, but all of them write to
         // the "level" file.
-        level = context.getSharedPreferences("level", 0)
+        level = context.getSharedPreferences("level", Context.MODE_PRIVATE)
         edit = level!!.edit()
 
 
