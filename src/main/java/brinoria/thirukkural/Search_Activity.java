@@ -578,7 +578,6 @@ public class Search_Activity extends Activity implements OnClickListener{
 	}
 	
 	private Intent getDefaultShareIntent(){
-	    String pkg = getPackageName();
 	    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 	   
 	         intent.setType("text/html");

@@ -507,7 +507,6 @@ class Search_Activity : AppCompatActivity(), View.OnClickListener {
     private val defaultShareIntent: Intent
         get() {
 
-            val packageName = this.packageName
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/html"
             intent.type = "text/plain"

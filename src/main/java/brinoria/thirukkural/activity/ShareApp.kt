@@ -109,7 +109,6 @@ object ShareApp {
     }
 
     private fun showAllShareApp(context: Context): List<ResolveInfo> {
-        val prefsArray = ArrayList<ResolveInfo>()
         // This is only a probe intent. Any activity accepting a plain-text SEND is listed, and the
         // extra text here never reaches the chosen app.
         val sendIntent = Intent(Intent.ACTION_SEND, null)

@@ -338,7 +338,6 @@ class open_Activity : AppCompatActivity() {
     }
 
     companion object {
-        private val LOADING_PHRASE_CONFIG_KEY = "app_sort_order"
         var mPreferences: SharedPreferences? = null
         private var myProgress = 0
         val sharedPreference = SharedPreference()
