@@ -588,7 +588,7 @@ public class Search_Activity extends Activity implements OnClickListener{
 	     return intent;
 	}
 	
-	public <ViewGroup> void spinner2meth1(){
+	public void spinner2meth1(){
 		
 		 // If the query returns no rows, pallvalues is not cleared, so the spinner keeps its
 		 // previous entries.
@@ -630,7 +630,7 @@ public class Search_Activity extends Activity implements OnClickListener{
 		
 	}
 
-	public <ViewGroup> void spinner2meth2(String spinner1value){
+	public void spinner2meth2(String spinner1value){
 		 Cursor kural = db1.rawQuery("SELECT DISTINCT iyal_bamini FROM kural where pal_bamini=? order by id", new String[]{spinner1value});
 
 		 // An empty result leaves the previous iyal list in place.
@@ -672,7 +672,7 @@ public class Search_Activity extends Activity implements OnClickListener{
 		      kural.close();
 	}
 			 
-	public <ViewGroup> void spinner2meth3(String spinner2value){
+	public void spinner2meth3(String spinner2value){
 		 // Filtered by iyal_bamini alone; the pal selection is not part of this query.
 		 Cursor kural = db1.rawQuery("SELECT DISTINCT adhikarm_bamini FROM kural where iyal_bamini=? order by id", new String[]{spinner2value});
 		 
