@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 
-/** J30 registration and J16 feedback against the stand-in server stubs/AppServer.java, which each test starts or stops. */
+/** Registration and feedback against the stand-in server stubs/AppServer.java, which each test starts or stops. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerTest {
